@@ -1,0 +1,5 @@
+package com.meldafen.ecglib.services;
+
+public interface IHandler {
+	public void handler();
+}

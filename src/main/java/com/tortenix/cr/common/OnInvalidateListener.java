@@ -1,0 +1,5 @@
+package com.tortenix.cr.common;
+
+public interface OnInvalidateListener {
+    void onInvalidate(String aKey);
+}

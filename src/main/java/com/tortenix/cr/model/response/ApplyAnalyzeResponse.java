@@ -1,0 +1,5 @@
+package com.tortenix.cr.model.response;
+
+public class ApplyAnalyzeResponse extends Result {
+    private String Status ;
+}

@@ -1,0 +1,4 @@
+package com.tortenix.cr.model.response;
+
+public class GetUserFileListProResponse extends Result {
+}

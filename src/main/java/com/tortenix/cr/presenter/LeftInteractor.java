@@ -1,0 +1,11 @@
+package com.tortenix.cr.presenter;
+
+import com.tortenix.cr.model.response.GetPatientInfoResponse;
+
+import rx.Subscriber;
+
+public interface LeftInteractor {
+
+    void getUserInfo(Subscriber<GetPatientInfoResponse> subscriber);
+
+}

@@ -1,0 +1,9 @@
+package com.tortenix.cr.presenter;
+
+public interface Presenter {
+
+    void initialized();
+
+    void onDestroy();
+
+}

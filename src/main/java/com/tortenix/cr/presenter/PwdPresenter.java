@@ -1,0 +1,8 @@
+package com.tortenix.cr.presenter;
+
+public interface PwdPresenter {
+
+    void validateParams(String username, String oldPwd, String newPwd, String rePwd);
+
+    void onDestroy();
+}

@@ -1,0 +1,9 @@
+package com.tortenix.cr.presenter;
+
+public interface RecipePresenter<T> {
+
+    void initialized();
+
+    void deleteRecipe(T type);
+
+}

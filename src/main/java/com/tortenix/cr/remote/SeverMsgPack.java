@@ -1,0 +1,7 @@
+package com.tortenix.cr.remote;
+
+public class SeverMsgPack {
+	public String head = "ecg";
+	public int length;
+	public byte[] data;
+}

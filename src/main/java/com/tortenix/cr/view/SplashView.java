@@ -1,0 +1,6 @@
+package com.tortenix.cr.view;
+
+public interface SplashView {
+    void initializeViews(String newVersion,String versionContent);
+    void waitForAWhile();
+}

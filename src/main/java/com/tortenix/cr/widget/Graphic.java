@@ -1,0 +1,4 @@
+package com.tortenix.cr.widget;
+
+public class Graphic {
+}
