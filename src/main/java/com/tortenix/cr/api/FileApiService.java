@@ -1,7 +1,7 @@
 package com.tortenix.cr.api;
 
 import retrofit2.Retrofit;
-import retrofit2.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
  * 此服务是提供文件请求Api
