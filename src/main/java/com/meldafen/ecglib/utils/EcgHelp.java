@@ -16,7 +16,7 @@ public class EcgHelp {
 
 
 	private static int RevBufIndex_my = 0;
-	private static byte[] g_RevBuf_my = new byte[128];
+	static byte[] g_RevBuf_my = new byte[128];
 	private static int bStart = 0;
 	private static int pack_type = 0;
 	private static int pack_len = 0;

@@ -1,0 +1,245 @@
+package com.tortenix.cr.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.meldafen.core.adapter.ViewHolderBase;
+import com.meldafen.core.third.datepicker.picker.DatePicker;
+import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.core.view.SortPopupWindow;
+import com.tortenix.cr.R;
+import com.tortenix.cr.model.bean.HolterUploadData;
+import com.tortenix.cr.model.gbean.EcgRunData;
+import com.tortenix.cr.presenter.RecordListPresenter;
+import com.tortenix.cr.presenter.impl.LocalPresenterImpl;
+import com.tortenix.cr.service.UploadService;
+import com.tortenix.cr.ui.base.BaseActivity;
+import com.tortenix.cr.ui.viewholder.LocaltemViewHolder;
+import com.tortenix.cr.view.LocalListView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 本地记录：当前用户的记录(新的在前)，可按日期、标签、备注筛选，显示上传进度，下载报告、删除记录、查看报告
+ */
+public class LocalReportActivity extends BaseActivity implements LocalListView, LocaltemViewHolder.OnLocalItemListener {
+    private final List<EcgRunData> records = new ArrayList<>();
+    private RecordListPresenter<EcgRunData> presenter;
+    private ListView lvLocal;
+    private TextView tvHead;
+    private TextView tvEmpty;
+    private RecordAdapter adapter;
+
+    private final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            HolterUploadData state = intent.getParcelableExtra("key_state");
+            for (EcgRunData record : records) {
+                if (state != null && record.getOssKey() != null && record.getOssKey().equals(state.getOsskey())) {
+                    record.setProgress(state.getProgress());
+                    if (state.getStatus() == HolterUploadData.Status.COMPLETED) {
+                        record.setUploadStatus(2);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.aty_local_report;
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        setActionBarTitle("运动记录");
+        lvLocal = (ListView) findViewById(R.id.lv_local);
+        tvHead = (TextView) findViewById(R.id.tv_head);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        adapter = new RecordAdapter();
+        lvLocal.setAdapter(adapter);
+        lvLocal.setEmptyView(tvEmpty);
+        if (mToolbar != null) {
+            mToolbar.inflateMenu(R.menu.menu_sort);
+            mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    new SortPopupWindow(LocalReportActivity.this, R.layout.pop_sort, sortListener).show(mToolbar);
+                    return true;
+                }
+            });
+        }
+        registerReceiver(uploadReceiver, new IntentFilter(UploadService.ACTION_UPLOAD_STATE));
+        presenter = new LocalPresenterImpl(this);
+        presenter.initialized();
+    }
+
+    private final SortPopupWindow.OnSortPopupWindowItemSelectedListener sortListener =
+            new SortPopupWindow.OnSortPopupWindowItemSelectedListener() {
+                @Override
+                public void onSortPopupWindowItemSelected(int item) {
+                    if (item == 0) {
+                        pickDate();
+                    } else if (item == 1) {
+                        presenter.updateBySortAll();
+                    } else if (item == 2) {
+                        presenter.updateBySortTagged();
+                    } else {
+                        askRemark();
+                    }
+                }
+            };
+
+    private void pickDate() {
+        DatePicker picker = new DatePicker(this);
+        picker.setSelectedDate(new Date());
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
+            @Override
+            public void onDatePicked(String year, String month, String day) {
+                try {
+                    presenter.updateBySort(new SimpleDateFormat("yyyyMMdd").parse(year + month + day));
+                } catch (ParseException e) {
+                    showToast("日期无效");
+                }
+            }
+        });
+        picker.show();
+    }
+
+    private void askRemark() {
+        final EditText input = new EditText(this);
+        new AlertDialog.Builder(this).setTitle("按备注筛选").setView(input).setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.updateBySortRemark(input.getText().toString());
+                    }
+                }).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(uploadReceiver);
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void initializeViews() {
+        records.clear();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void updateListView(List<EcgRunData> list) {
+        records.clear();
+        records.addAll(list);
+        Collections.sort(records, new Comparator<EcgRunData>() {
+            @Override
+            public int compare(EcgRunData a, EcgRunData b) {
+                long ta = a.getCollectTime() == null ? 0 : a.getCollectTime().getTime();
+                long tb = b.getCollectTime() == null ? 0 : b.getCollectTime().getTime();
+                return Long.compare(tb, ta);
+            }
+        });
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void updateSuccess(EcgRunData ecgRunData) {
+        if (ecgRunData != null) {
+            records.remove(ecgRunData);
+            adapter.notifyDataSetChanged();
+        } else {
+            presenter.updateBySortAll();
+        }
+    }
+
+    @Override
+    public void setHeadText(int cloudCount, int localCount) {
+        tvHead.setText(String.format("共%d条记录，已上传%d条", localCount, cloudCount));
+    }
+
+    @Override
+    public void onLocaclItemAnysis(int position, EcgRunData itemData) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ecgRunData", itemData);
+        bundle.putString("userName", PreferenceHelper.readString(this, "zrq_share.pref", "user_name", ""));
+        readyGo(PDFActivity.class, bundle);
+    }
+
+    @Override
+    public void onLocalItemDelete(int position, final EcgRunData itemData) {
+        new AlertDialog.Builder(this).setMessage("确定删除这条运动记录吗？").setNegativeButton("取消", null)
+                .setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.deleteEcgCrData(itemData);
+                    }
+                }).show();
+    }
+
+    @Override
+    public void onLocalItemDownload(int position, EcgRunData itemData) {
+        presenter.fetchReport(itemData);
+    }
+
+    /** 每一行由LocaltemViewHolder创建和显示 */
+    private class RecordAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return records.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return records.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                ViewHolderBase<EcgRunData> holder = new LocaltemViewHolder(LocalReportActivity.this);
+                convertView = holder.createView(LayoutInflater.from(LocalReportActivity.this));
+                convertView.setTag(holder);
+            }
+            ((ViewHolderBase<EcgRunData>) convertView.getTag()).showData(position, records.get(position));
+            return convertView;
+        }
+    }
+}
