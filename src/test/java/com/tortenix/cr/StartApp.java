@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldafen.ecglib.services.BluetoothLeService;
+import com.tortenix.cr.api.FileApiService;
+import com.tortenix.cr.api.ZrqApiService;
+import com.tortenix.uploadlibrary.api.UploadApiService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.cloud.CloudServer;
+
 /**
- * The README's start command (not part of the test suite): starts the app as Android does, under Robolectric.
+ * The README's start command (not part of the test suite): starts the app as Android does, under Robolectric,
+ * with the cloud service replaced by stubs/server on a local port.
  * EcgCRApplication is created from the manifest, the launcher activity starts (its permissions granted, as a user
  * would; Android binds the app's Bluetooth service, which Robolectric leaves to its host), and after its pause the screen it hands over to is started; its visible texts are printed and a picture
  * of it is saved to target/start-screen.png.
@@ -37,6 +43,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CloudServer cloud = CloudServer.start();
+        ZrqApiService.BASE_URL = cloud.apiUrl();
+        UploadApiService.BASE_URL = cloud.apiUrl();
+        FileApiService.FILE_BASE_URL = cloud.fileUrl();
+        System.out.println("Cloud service (stubs/server): " + cloud.apiUrl());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -63,6 +74,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + picture.getAbsolutePath());
+        cloud.stop();
     }
 
     @SuppressWarnings("unchecked")

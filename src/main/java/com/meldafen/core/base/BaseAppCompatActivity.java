@@ -14,7 +14,7 @@ import com.meldafen.core.netstatus.NetUtils;
 import butterknife.ButterKnife;
 
 /**
- * Activity基类：取出Intent的参数(getBundleExtras)，设置布局(getContentViewLayoutID)并绑定视图，
+ * Activity基类：取出Intent的参数(getBundleExtras，没有参数时为空的Bundle)，设置布局(getContentViewLayoutID)并绑定视图，
  * 再初始化(initViewsAndEvents)；网络连上或断开时回调onNetworkConnected/onNetworkDisConnected。
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
@@ -39,9 +39,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            getBundleExtras(extras);
-        }
+        getBundleExtras(extras != null ? extras : new Bundle());
         BaseAppManager.getInstance().addActivity(this);
         if (getContentViewLayoutID() == 0) {
             throw new IllegalArgumentException("You must return a right contentView layout resource Id");

@@ -7,10 +7,13 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  * 此服务是提供文件请求Api
  */
 public class FileApiService {
+    /** 文件服务器地址；系统属性ecgcr.file.url可把它指向别的服务器(如本机的服务) */
+    public static String FILE_BASE_URL = System.getProperty("ecgcr.file.url", "http://www.files-host.example/");
+    public static String PORTAL_BASE_URL = System.getProperty("ecgcr.portal.url", "http://open.portal-host.example/PublicPage/");
 
     public FileApi createFileApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.files-host.example/")
+                .baseUrl(FILE_BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         return retrofit.create(FileApi.class);
@@ -18,7 +21,7 @@ public class FileApiService {
 
     public FileApi createFileApi2() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://open.portal-host.example/PublicPage/")
+                .baseUrl(PORTAL_BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         return retrofit.create(FileApi.class);

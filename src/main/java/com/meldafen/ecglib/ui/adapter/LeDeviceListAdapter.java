@@ -4,65 +4,57 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.meldafen.core.adapter.ListViewDataAdapter;
+import com.meldafen.core.adapter.ViewHolderBase;
 
 /**
  * 搜索到的蓝牙设备列表：名称和地址
  */
-public class LeDeviceListAdapter extends BaseAdapter {
-    private final List<BluetoothDevice> devices = new ArrayList<>();
-    private final LayoutInflater inflater;
+public class LeDeviceListAdapter extends ListViewDataAdapter<BluetoothDevice> {
 
     public LeDeviceListAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
     }
 
     public void addDevice(BluetoothDevice device) {
-        for (BluetoothDevice known : devices) {
+        for (BluetoothDevice known : getDataList()) {
             if (known.getAddress().equals(device.getAddress())) {
                 return;
             }
         }
-        devices.add(device);
+        getDataList().add(device);
         notifyDataSetChanged();
     }
 
     public BluetoothDevice getDevice(int position) {
-        return devices.get(position);
+        return getItem(position);
     }
 
     public void clear() {
-        devices.clear();
+        getDataList().clear();
     }
 
     @Override
-    public int getCount() {
-        return devices.size();
-    }
+    protected ViewHolderBase<BluetoothDevice> createViewHolder() {
+        return new ViewHolderBase<BluetoothDevice>() {
+            private TextView name;
+            private TextView address;
 
-    @Override
-    public Object getItem(int position) {
-        return devices.get(position);
-    }
+            @Override
+            public View createView(LayoutInflater layoutInflater) {
+                View view = layoutInflater.inflate(android.R.layout.simple_list_item_2, null);
+                name = (TextView) view.findViewById(android.R.id.text1);
+                address = (TextView) view.findViewById(android.R.id.text2);
+                return view;
+            }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
-        BluetoothDevice device = devices.get(position);
-        String name = device.getName();
-        ((TextView) view.findViewById(android.R.id.text1)).setText(name == null || name.isEmpty() ? "未知设备" : name);
-        ((TextView) view.findViewById(android.R.id.text2)).setText(device.getAddress());
-        return view;
+            @Override
+            public void showData(int position, BluetoothDevice device) {
+                String deviceName = device.getName();
+                name.setText(deviceName == null || deviceName.isEmpty() ? "未知设备" : deviceName);
+                address.setText(device.getAddress());
+            }
+        };
     }
 }

@@ -7,16 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.meldafen.core.adapter.ListViewDataAdapter;
 import com.meldafen.core.adapter.ViewHolderBase;
 import com.meldafen.core.third.datepicker.picker.DatePicker;
 import com.meldafen.core.utils.PreferenceHelper;
@@ -33,7 +30,6 @@ import com.tortenix.cr.view.LocalListView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -43,12 +39,17 @@ import java.util.List;
  * 本地记录：当前用户的记录(新的在前)，可按日期、标签、备注筛选，显示上传进度，下载报告、删除记录、查看报告
  */
 public class LocalReportActivity extends BaseActivity implements LocalListView, LocaltemViewHolder.OnLocalItemListener {
-    private final List<EcgRunData> records = new ArrayList<>();
     private RecordListPresenter<EcgRunData> presenter;
     private ListView lvLocal;
     private TextView tvHead;
     private TextView tvEmpty;
-    private RecordAdapter adapter;
+    private final ListViewDataAdapter<EcgRunData> adapter = new ListViewDataAdapter<EcgRunData>() {
+        @Override
+        protected ViewHolderBase<EcgRunData> createViewHolder() {
+            return new LocaltemViewHolder(LocalReportActivity.this);
+        }
+    };
+    private final List<EcgRunData> records = adapter.getDataList();
 
     private final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
         @Override
@@ -81,7 +82,6 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
         lvLocal = (ListView) findViewById(R.id.lv_local);
         tvHead = (TextView) findViewById(R.id.tv_head);
         tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        adapter = new RecordAdapter();
         lvLocal.setAdapter(adapter);
         lvLocal.setEmptyView(tvEmpty);
         if (mToolbar != null) {
@@ -211,35 +211,5 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
     @Override
     public void onLocalItemDownload(int position, EcgRunData itemData) {
         presenter.fetchReport(itemData);
-    }
-
-    /** 每一行由LocaltemViewHolder创建和显示 */
-    private class RecordAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return records.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return records.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                ViewHolderBase<EcgRunData> holder = new LocaltemViewHolder(LocalReportActivity.this);
-                convertView = holder.createView(LayoutInflater.from(LocalReportActivity.this));
-                convertView.setTag(holder);
-            }
-            ((ViewHolderBase<EcgRunData>) convertView.getTag()).showData(position, records.get(position));
-            return convertView;
-        }
     }
 }

@@ -286,7 +286,7 @@ public class UserInfoManageActivity extends BaseActivity implements UserInfoMana
 		if(Constant.users!=null){
 			String patientId = PreferenceHelper.readString(EcgCRApplication.context(), 
 					"zrq_share.pref", "patientId","");
-			if(member.getFid()==StringUtils.toInt(patientId)){
+			if(StringUtils.toInt(member.getFid())==StringUtils.toInt(patientId)){
 				Constant.users.setBirthday(member.getBirthday());
 				Constant.users.setEmail(member.getEmail());
 				Constant.users.setHeight(member.getHeight()+"");
