@@ -399,7 +399,7 @@ public class CloudServer {
     private JsonObject versionInfo() {
         JsonObject r = ok();
         r.addProperty("Version", String.valueOf(apkVersion));
-        r.addProperty("ApkPath", apkName);
+        r.addProperty("ApkPath", fileUrl() + "ftproot/apk/" + apkName);
         r.addProperty("IsForceUpdate", forceUpdate);
         return r;
     }
@@ -422,7 +422,7 @@ public class CloudServer {
     }
 
     private void file(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] content = null;
         synchronized (this) {
             if (path.equals("/ftproot/apk/" + apkName)) {

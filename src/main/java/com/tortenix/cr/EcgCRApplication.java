@@ -175,8 +175,8 @@ public class EcgCRApplication extends Application {
         //Otto 注册
         BusProvider.getInstance().register(this);
         Constant.resting_times=PreferenceHelper.readInt(this, "zrq_share.pref", "resting_times",60);
-        Constant.warmup_times=PreferenceHelper.readInt(this, "zrq_share.pref", "warmup_times",10);
-        Constant.relax_times=PreferenceHelper.readInt(this, "zrq_share.pref", "relax_times",10);
+        Constant.warmup_times=PreferenceHelper.readInt(this, "zrq_share.pref", "warmup_times",10) * 60;
+        Constant.relax_times=PreferenceHelper.readInt(this, "zrq_share.pref", "relax_times",10) * 60;
         Constant.switch_times=PreferenceHelper.readInt(this, "zrq_share.pref", "switch_times",300);
         Constant.speek_space=PreferenceHelper.readInt(this, "zrq_share.pref", "speek_space",10);
         Constant.walk_range=PreferenceHelper.readInt(this, "zrq_share.pref", "walk_range",30);

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.Toolbar;
 
 import com.tortenix.cr.ui.activity.InputActivity;
@@ -25,7 +27,18 @@ public abstract class ScreenTest extends CloudTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Confirms the latest picker dialog. */
+    /** Turns the wheels of the latest picker dialog to the given positions, then confirms. */
+    protected static void pickWheels(int... positions) {
+        ViewGroup row = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        for (int i = 0, wheel = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof NumberPicker) {
+                ((NumberPicker) row.getChildAt(i)).setValue(positions[wheel++]);
+            }
+        }
+        confirmDialog();
+    }
+
+    /** Confirms the latest dialog. */
     protected static void confirmDialog() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,14 +36,10 @@ public class StringUtils {
     }
 
     /**
-     * 字符串转浮点数，转换失败时返回0
+     * 字符串转浮点数；不是数字时抛出NumberFormatException，调用方以此校验输入
      */
     public static float toFloat(String str) {
-        try {
-            return Float.parseFloat(str.trim());
-        } catch (Exception e) {
-            return 0;
-        }
+        return Float.parseFloat(str.trim());
     }
 
     /**

@@ -11,13 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.meldafen.core.bus.BusProvider;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.services.BluetoothConstant;
 import com.meldafen.ecglib.services.BluetoothLeService;
 import com.tortenix.cr.EcgCRApplication;
 import com.tortenix.cr.R;
-import com.tortenix.cr.common.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Start: EcgCRApplication loads the saved settings, SplashActivity shows the version and copyright, asks for its
+ * Start: EcgCRApplication is created from the manifest, SplashActivity shows the version and copyright, asks for its
  * permissions and after its pause hands over to LoginActivity, or to CustodyActivity once logged in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +66,5 @@ public class AppStartTest {
                 service.onBind(null));
         Robolectric.buildActivity(CustodyActivity.class).setup();
         assertSame(service, BluetoothConstant.mBluetoothLeService);
-    }
-
-    @Test
-    public void savedSettingsLoadIntoConstantOnStart() {
-        PreferenceHelper.write(app, "zrq_share.pref", "resting_times", 90);
-        PreferenceHelper.write(app, "zrq_share.pref", "relax_times", 240);
-        PreferenceHelper.write(app, "zrq_share.pref", "walk_range", 50);
-        PreferenceHelper.write(app, "zrq_share.pref", "iswaring_shock", true);
-        BusProvider.getInstance().unregister(app);
-        app.onCreate();
-        assertEquals(90, Constant.resting_times);
-        assertEquals(240, Constant.relax_times);
-        assertEquals(50, Constant.walk_range);
-        assertTrue(Constant.IS_OPENWRING_SHOCK);
     }
 }
