@@ -5,22 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.ecglib.services.BluetoothLeService;
 import com.tortenix.cr.api.FileApiService;
 import com.tortenix.cr.api.ZrqApiService;
+import com.tortenix.cr.common.Constant;
+import com.tortenix.cr.model.dbhelper.UserDataDbHelper;
+import com.tortenix.cr.model.gbean.Users;
 import com.tortenix.uploadlibrary.api.UploadApiService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.cloud.CloudServer;
@@ -43,9 +53,21 @@ public abstract class CloudTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    /** Starts an activity that the test closes at its end, as the user would leave it. */
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (at most 5 s). */
@@ -73,6 +95,26 @@ public abstract class CloudTest {
         return next[0];
     }
 
+    /** Advances the main looper's clock by the given time, giving the app's timer threads time to run. */
+    protected static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(4);
+        }
+    }
+
+    /** Lets activities bind the app's Bluetooth service, as Android does (Robolectric leaves it to its host). */
+    protected void bindBluetooth() {
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                service.onBind(null));
+    }
+
+    /** The SoundPool that EcgCRApplication plays the voice prompts and alarms with. */
+    protected SoundPool appSounds() {
+        return ((EcgCRApplication) app).soundPool;
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -90,6 +132,15 @@ public abstract class CloudTest {
         PreferenceHelper.write(app, "zrq_share.pref", "userId", patient.userId);
         PreferenceHelper.write(app, "zrq_share.pref", "patientId", String.valueOf(patient.id));
         PreferenceHelper.write(app, "zrq_share.pref", "has_login", true);
+        Users user = new Users();
+        user.setPatientId(patient.id);
+        user.setUserID(patient.userId);
+        user.setPatientAccount(patient.loginName);
+        user.setPatientName(patient.name);
+        user.setPatientSex(patient.sex);
+        user.setBirthday(patient.birthday);
+        UserDataDbHelper.getInstance(app).insert(user);
+        Constant.users = null;
         return patient;
     }
 }

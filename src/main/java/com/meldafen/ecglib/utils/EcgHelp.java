@@ -142,13 +142,7 @@ public class EcgHelp {
 
 			}
 
-			for (int i = 0; i < 4; i++) {
-				short[] data = new short[16];
-				for (int ii = 0; ii < 16; ii++) {
-					data[ii] = cur_dot_dat[i * 16 + ii];
-				}
-				signdata = data;
-			}
+			signdata = cur_dot_dat;
 
 		} else {
 			m_datpack_err_cnt++;

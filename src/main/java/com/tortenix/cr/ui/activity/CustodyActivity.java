@@ -260,10 +260,10 @@ public class CustodyActivity extends EcgBleBaseActivity {
                     autoReportTimes = autoReports * 60 * 1000;
                     break;
                 case 1:
-                    autoReportTimes = autoReports * 60 * 100 * 60;
+                    autoReportTimes = autoReports * 60 * 1000 * 60;
                     break;
                 case 2:
-                    autoReportTimes = autoReports * 60 * 100 * 60 * 24;
+                    autoReportTimes = autoReports * 60 * 1000 * 60 * 24;
                     break;
 
                 default:
@@ -285,10 +285,10 @@ public class CustodyActivity extends EcgBleBaseActivity {
                     autoXj = autoXl * 60 * 1000;
                     break;
                 case 1:
-                    autoXj = autoXl * 60 * 100 * 60;
+                    autoXj = autoXl * 60 * 1000 * 60;
                     break;
                 case 2:
-                    autoXj = autoXl * 60 * 100 * 60 * 24;
+                    autoXj = autoXl * 60 * 1000 * 60 * 24;
                     break;
 
                 default:

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Start: EcgCRApplication is created from the manifest, SplashActivity shows the version and copyright, asks for its
@@ -64,7 +65,8 @@ public class AppStartTest {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(null));
-        Robolectric.buildActivity(CustodyActivity.class).setup();
+        ActivityController<CustodyActivity> custody = Robolectric.buildActivity(CustodyActivity.class).setup();
         assertSame(service, BluetoothConstant.mBluetoothLeService);
+        custody.pause().stop().destroy();
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meldafen.core.utils.FileUtils;
 import com.meldafen.core.utils.PreferenceHelper;
-import com.meldafen.ecglib.services.BluetoothLeService;
 import com.tortenix.cr.R;
 import com.tortenix.cr.ScreenTest;
 import com.tortenix.cr.common.Constant;
@@ -60,10 +58,8 @@ public class SettingsJobsTest extends ScreenTest {
     @Test
     public void quittingSettingsLogsOut() throws Exception {
         loggedIn(server.addAccount("13800000001", "pw", "张三"));
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-                service.onBind(null));
-        CustodyActivity custody = Robolectric.buildActivity(CustodyActivity.class).setup().get();
+        bindBluetooth();
+        CustodyActivity custody = start(CustodyActivity.class);
         click(custody, R.id.rl_setting);
         PopupWindow more = shadowOf(app).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.ll_warning).performClick();

@@ -1,0 +1,189 @@
+package com.tortenix.cr.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.SoundPool;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.meldafen.core.bus.BusProvider;
+import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.core.utils.ZrqECGFileParser;
+import com.meldafen.ecglib.constant.UtilConstants;
+import com.meldafen.ecglib.utils.EcgFile;
+import com.squareup.otto.Subscribe;
+import com.tortenix.cr.R;
+import com.tortenix.cr.ScreenTest;
+import com.tortenix.cr.common.Constant;
+import com.tortenix.cr.model.bean.PlaySoundEvent;
+import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
+import com.tortenix.cr.model.gbean.EcgRunData;
+import com.tortenix.cr.service.UploadService;
+import com.tortenix.uploadlibrary.bean.UploadBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.ble.EcgBox;
+
+/**
+ * The monitoring session in CustodyActivity with the stand-in ECG box.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+public class MonitoringJobsTest extends ScreenTest {
+    private static final String BOX = "A4:C1:38:00:00:01";
+    private EcgBox box;
+
+    @Before
+    public void switchOnTheBox() {
+        loggedIn(server.addAccount("13800000001", "pw", "张三"));
+        PreferenceHelper.write(app, "zrq_share.pref", "key_apk_version", 1);
+        bindBluetooth();
+        UtilConstants.DEVICE_TYPE = 1;
+        box = new EcgBox(BOX, 75, "1234567");
+        box.advertise();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void connectFromTheDeviceListAndSeeLiveEcg() throws Exception {
+        UtilConstants.deviceMac = "";
+        final CustodyActivity custody = start(CustodyActivity.class);
+        View wave = custody.findViewById(R.id.eCGDynamicView);
+        assertFalse(shadowOf(wave).wasInvalidated());
+        click(custody, R.id.rl_setting);
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.ll_device).performClick();
+        run(500);
+        ListView devices = (ListView) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView())
+                .findViewById(R.id.blelist);
+        assertEquals(1, devices.getAdapter().getCount());
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+
+        waitUntil(() -> BOX.equals(text(custody.getWindow().getDecorView(), R.id.tx_mac)));
+        run(70000);
+        assertEquals(1, box.beeps());
+        int shown = Integer.parseInt(text(custody.getWindow().getDecorView(), R.id.tv_HeartRate));
+        assertTrue("heart rate " + shown, Math.abs(shown - 75) <= 3);
+        assertEquals("63%", text(custody.getWindow().getDecorView(), R.id.tv_battery));
+        // the wave view redraws itself with each block of samples (its pixels: see the snapshot test)
+        assertTrue(shadowOf(wave).wasInvalidated());
+        File[] records = new File(EcgFile.getStorePath(app)).listFiles();
+        assertTrue(records.length == 1 && records[0].getName().endsWith(".ecg") && records[0].length() >= 1536);
+        assertEquals(BOX, PreferenceHelper.readString(app, "zrq_share.pref", "deviceMac", BOX));
+    }
+
+    /** The sounds the screen asks for, in order. */
+    public static class Sounds {
+        final List<String> asked = new ArrayList<>();
+
+        @Subscribe
+        public void onPlaySoundEvent(PlaySoundEvent event) {
+            asked.add(event.getFileName());
+        }
+    }
+
+    private CustodyActivity startAtSavedBox() throws Exception {
+        PreferenceHelper.write(app, "zrq_share.pref", "deviceMac", BOX);
+        UtilConstants.deviceMac = "";
+        final CustodyActivity custody = start(CustodyActivity.class);
+        waitUntil(() -> BOX.equals(text(custody.getWindow().getDecorView(), R.id.tx_mac)));
+        return custody;
+    }
+
+    @Test
+    public void heartRateAndLeadOffAlarmsAndReconnection() throws Exception {
+        Constant.IS_OPENWRING_HR = true;
+        Constant.WARING_MIN_HR = 50;
+        Constant.WARING_MAX_HR = 100;
+        Constant.IS_OPENWRING_SOUND = true;
+        Constant.IS_OPENWRING_SHOCK = true;
+        Constant.IS_SPEEK = true;
+        Sounds sounds = new Sounds();
+        BusProvider.getInstance().register(sounds);
+        box.setHeartRate(130);
+        startAtSavedBox();
+        run(15000);
+        assertTrue(sounds.asked.contains("baoji"));
+        assertArrayEquals(new long[]{100, 400, 100, 400},
+                shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        SoundPool pool = appSounds();
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.baoji));
+
+        box.setLeadOff(true);
+        run(3000);
+        assertTrue(sounds.asked.contains("dltl"));
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.dltl));
+        shadowOf(pool).clearPlayed();
+        Constant.IS_SPEEK = false;
+        run(15000);
+        assertTrue(sounds.asked.lastIndexOf("baoji") > sounds.asked.indexOf("dltl"));
+        assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.baoji));
+
+        box.switchOff();
+        waitUntil(() -> box.connections() == 2);
+        assertTrue(ShadowToast.showedToast("心电设备已断开"));
+        BusProvider.getInstance().unregister(sounds);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timedSnapshotThenEndTheSession() throws Exception {
+        PreferenceHelper.write(app, "zrq_share.pref", "auto_reports_times", "1");
+        PreferenceHelper.write(app, "zrq_share.pref", "auto_reports_times_unit", 0);
+        CustodyActivity custody = startAtSavedBox();
+        String images = custody.basePath;
+        run(95000);
+        File[] pictures = new File(images).listFiles();
+        assertEquals(1, pictures.length);
+        Bitmap snapshot;
+        try (FileInputStream in = new FileInputStream(pictures[0])) {
+            snapshot = BitmapFactory.decodeStream(in);
+        }
+        assertTrue(snapshot.getWidth() > 1000 && snapshot.getPixel(snapshot.getWidth() / 2, snapshot.getHeight() / 2) != 0);
+
+        click(custody, R.id.btn_stop);
+        confirmDialog();
+        assertEquals(LocalReportActivity.class.getName(), started(custody).getComponent().getClassName());
+        Intent upload;
+        do {
+            upload = shadowOf(app).getNextStartedService();
+        } while (!UploadService.ACTION_UPLOAD.equals(upload.getAction()));
+        UploadBean bean = upload.getParcelableExtra("key_upload_bean");
+        List<EcgRunData> records = CRDataDbHelper.getInstance(app).findAll();
+        assertEquals(1, records.size());
+        assertEquals(records.get(0).getOssKey(), bean.getOssKey());
+        assertEquals(images, bean.getFilePath());
+        assertTrue(records.get(0).getLength() >= 90);
+
+        File ecg = new File(EcgFile.getStorePath(app)).listFiles()[0];
+        ZrqECGFileParser header = new ZrqECGFileParser();
+        assertTrue(header.ParseFile(ecg));
+        assertEquals(records.get(0).getLength() * 250, header.getSampleCount(), 250);
+    }
+}
