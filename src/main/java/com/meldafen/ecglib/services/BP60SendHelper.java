@@ -15,5 +15,6 @@ public class BP60SendHelper extends RBPSendHelper {
     public static final String RPL_BP_CNFM = "A30100";
     /** 应答断开请求 */
     public static final String RPL_BP_OFF_LNK = "A40100";
+    public static final String START_MEASURE_COMMD = "A60101";
     public static final String STOP_MEASURE_COMMD = "A60100";
 }

@@ -371,7 +371,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
                     cmd = DevSendHelper.getStartInfo();
                 } else {
                     if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
-                        cmd = BP60SendHelper.getSendComm(BP60SendHelper.STOP_MEASURE_COMMD);
+                        cmd = BP60SendHelper.getSendComm(BP60SendHelper.START_MEASURE_COMMD);
                     } else {
                         cmd = RBPSendHelper.getSendComm(RBPSendHelper.START_MEASURE_COMMD);
                     }

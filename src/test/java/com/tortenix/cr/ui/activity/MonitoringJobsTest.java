@@ -13,62 +13,31 @@ import android.graphics.BitmapFactory;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.meldafen.core.bus.BusProvider;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.ZrqECGFileParser;
 import com.meldafen.ecglib.constant.UtilConstants;
 import com.meldafen.ecglib.utils.EcgFile;
-import com.squareup.otto.Subscribe;
 import com.tortenix.cr.R;
-import com.tortenix.cr.ScreenTest;
+import com.tortenix.cr.MonitoringTest;
 import com.tortenix.cr.common.Constant;
-import com.tortenix.cr.model.bean.PlaySoundEvent;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.gbean.EcgRunData;
 import com.tortenix.cr.service.UploadService;
 import com.tortenix.uploadlibrary.bean.UploadBean;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 import java.util.List;
-
-import stub.ble.EcgBox;
 
 /**
  * The monitoring session in CustodyActivity with the stand-in ECG box.
  */
-@Config(qualifiers = "w411dp-h891dp")
-public class MonitoringJobsTest extends ScreenTest {
-    private static final String BOX = "A4:C1:38:00:00:01";
-    private EcgBox box;
-
-    @Before
-    public void switchOnTheBox() {
-        loggedIn(server.addAccount("13800000001", "pw", "张三"));
-        PreferenceHelper.write(app, "zrq_share.pref", "key_apk_version", 1);
-        bindBluetooth();
-        UtilConstants.DEVICE_TYPE = 1;
-        box = new EcgBox(BOX, 75, "1234567");
-        box.advertise();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class MonitoringJobsTest extends MonitoringTest {
 
     @Test
     public void connectFromTheDeviceListAndSeeLiveEcg() throws Exception {
@@ -76,44 +45,18 @@ public class MonitoringJobsTest extends ScreenTest {
         final CustodyActivity custody = start(CustodyActivity.class);
         View wave = custody.findViewById(R.id.eCGDynamicView);
         assertFalse(shadowOf(wave).wasInvalidated());
-        click(custody, R.id.rl_setting);
-        PopupWindow more = shadowOf(app).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.ll_device).performClick();
-        run(500);
-        ListView devices = (ListView) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView())
-                .findViewById(R.id.blelist);
-        assertEquals(1, devices.getAdapter().getCount());
-        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        pickDevice(custody, "ECG");
 
-        waitUntil(() -> BOX.equals(text(custody.getWindow().getDecorView(), R.id.tx_mac)));
+        waitUntil(() -> BOX.equals(text(custody, R.id.tx_mac)));
         run(70000);
         assertEquals(1, box.beeps());
-        int shown = Integer.parseInt(text(custody.getWindow().getDecorView(), R.id.tv_HeartRate));
+        int shown = Integer.parseInt(text(custody, R.id.tv_HeartRate));
         assertTrue("heart rate " + shown, Math.abs(shown - 75) <= 3);
-        assertEquals("63%", text(custody.getWindow().getDecorView(), R.id.tv_battery));
+        assertEquals("63%", text(custody, R.id.tv_battery));
         // the wave view redraws itself with each block of samples (its pixels: see the snapshot test)
         assertTrue(shadowOf(wave).wasInvalidated());
         File[] records = new File(EcgFile.getStorePath(app)).listFiles();
         assertTrue(records.length == 1 && records[0].getName().endsWith(".ecg") && records[0].length() >= 1536);
-        assertEquals(BOX, PreferenceHelper.readString(app, "zrq_share.pref", "deviceMac", BOX));
-    }
-
-    /** The sounds the screen asks for, in order. */
-    public static class Sounds {
-        final List<String> asked = new ArrayList<>();
-
-        @Subscribe
-        public void onPlaySoundEvent(PlaySoundEvent event) {
-            asked.add(event.getFileName());
-        }
-    }
-
-    private CustodyActivity startAtSavedBox() throws Exception {
-        PreferenceHelper.write(app, "zrq_share.pref", "deviceMac", BOX);
-        UtilConstants.deviceMac = "";
-        final CustodyActivity custody = start(CustodyActivity.class);
-        waitUntil(() -> BOX.equals(text(custody.getWindow().getDecorView(), R.id.tx_mac)));
-        return custody;
     }
 
     @Test
@@ -124,12 +67,10 @@ public class MonitoringJobsTest extends ScreenTest {
         Constant.IS_OPENWRING_SOUND = true;
         Constant.IS_OPENWRING_SHOCK = true;
         Constant.IS_SPEEK = true;
-        Sounds sounds = new Sounds();
-        BusProvider.getInstance().register(sounds);
         box.setHeartRate(130);
         startAtSavedBox();
         run(15000);
-        assertTrue(sounds.asked.contains("baoji"));
+        assertTrue(sounds.contains("baoji"));
         assertArrayEquals(new long[]{100, 400, 100, 400},
                 shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         SoundPool pool = appSounds();
@@ -137,18 +78,17 @@ public class MonitoringJobsTest extends ScreenTest {
 
         box.setLeadOff(true);
         run(3000);
-        assertTrue(sounds.asked.contains("dltl"));
+        assertTrue(sounds.contains("dltl"));
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.dltl));
         shadowOf(pool).clearPlayed();
         Constant.IS_SPEEK = false;
         run(15000);
-        assertTrue(sounds.asked.lastIndexOf("baoji") > sounds.asked.indexOf("dltl"));
+        assertTrue(sounds.lastIndexOf("baoji") > sounds.indexOf("dltl"));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.baoji));
 
         box.switchOff();
         waitUntil(() -> box.connections() == 2);
         assertTrue(ShadowToast.showedToast("心电设备已断开"));
-        BusProvider.getInstance().unregister(sounds);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class ProfileJobsTest extends ScreenTest {
 
         type(tel, R.id.et_mobile, "13911112222");
         click(tel, R.id.btn_get);
-        waitUntil(() -> server.messagesTo("13911112222").size() == 1);
+        waitUntil(() -> ShadowToast.showedToast("动态密码已发送至您的手机,请查收"));
         String code = server.messagesTo("13911112222").get(0).replaceAll("\\D", "");
         click(tel, R.id.btn_next);
         type(tel, R.id.et_pwd, "000");
