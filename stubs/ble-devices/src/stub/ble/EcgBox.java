@@ -80,7 +80,7 @@ public class EcgBox extends BleDevice {
     };
 
     /** The ECG in AD units (328 per mV): P wave, a sharp QRS of about 1.2 mV and a T wave in each beat. */
-    private short signal(long n) {
+    public short signal(long n) {
         int beat = RATE * 60 / heartRate;
         int t = (int) (n % beat);
         double mv = 0.15 * bump(t, beat * 0.15, 10) - 0.1 * bump(t, beat * 0.30 - 6, 3)
@@ -93,7 +93,8 @@ public class EcgBox extends BleDevice {
         return Math.exp(-x * x);
     }
 
-    private byte[] dataFrame() {
+    /** The next data frame of the stream: 64 samples as twelve-bit differences. */
+    public byte[] dataFrame() {
         byte[] frame = new byte[100];
         frame[0] = (byte) 0xAA;
         frame[1] = 0x55;

@@ -126,6 +126,12 @@ public class CloudServer {
         return null;
     }
 
+    /** Whether the token is the one this account holds since it last logged in. */
+    public boolean acceptsToken(String loginName, String token) {
+        Patient p = account(loginName);
+        return p != null && p.token != null && p.token.equals(token);
+    }
+
     /** The text messages sent to a phone number, oldest first. */
     public List<String> messagesTo(String mobile) {
         return outbox.getOrDefault(mobile, new ArrayList<String>());

@@ -191,6 +191,8 @@ public class EcgCRApplication extends Application {
         Constant.IS_OPENWRING_HR=PreferenceHelper.readBoolean(this, "zrq_share.pref", "isopen_waring_hr",false);
         Constant.IS_OPENWRING_XY=PreferenceHelper.readBoolean(this, "zrq_share.pref", "isopen_waring_xy",false);
         Constant.IS_OPENWRING_SP=PreferenceHelper.readBoolean(this, "zrq_share.pref", "isopen_waring_sp",false);
+        Constant.REMOTE_SERVER_SOCKET_ADDRESS=PreferenceHelper.readString(this, "zrq_share.pref", Constant.KEY_REMOTE_ADDRESS, Constant.REMOTE_SERVER_SOCKET_ADDRESS);
+        Constant.REMOTE_SERVER_SOCKET_PORT=PreferenceHelper.readInt(this, "zrq_share.pref", Constant.KEY_REMOTE_PORT, Constant.REMOTE_SERVER_SOCKET_PORT);
     }
 
     public static Context context() {

@@ -34,14 +34,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.cloud.CloudServer;
+import stub.relay.RelayServer;
 
 /**
- * Base of the tests that reach the cloud: starts stubs/server on a free local port, points the app's API and file
- * settings at it, and waits for the app's background requests to come back to the main thread.
+ * Base of the tests that reach the cloud: starts stubs/server and stubs/relay on free local ports, points the app's
+ * API, file and relay settings at them, and waits for the app's background requests to come back to the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CloudTest {
     protected CloudServer server;
+    protected RelayServer relay;
     protected Application app;
 
     @Before
@@ -50,17 +52,21 @@ public abstract class CloudTest {
         ZrqApiService.BASE_URL = server.apiUrl();
         UploadApiService.BASE_URL = server.apiUrl();
         FileApiService.FILE_BASE_URL = server.fileUrl();
+        relay = new RelayServer(server::acceptsToken);
+        Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
+        Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();
         app = RuntimeEnvironment.getApplication();
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
         server.stop();
+        relay.stop();
     }
 
     /** Starts an activity that the test closes at its end, as the user would leave it. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.meldafen.ecglib.services.BluetoothLeService;
 import com.tortenix.cr.api.FileApiService;
 import com.tortenix.cr.api.ZrqApiService;
+import com.tortenix.cr.common.Constant;
 import com.tortenix.uploadlibrary.api.UploadApiService;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stub.cloud.CloudServer;
+import stub.relay.RelayServer;
 
 /**
  * The README's start command (not part of the test suite): starts the app as Android does, under Robolectric,
@@ -47,7 +49,10 @@ public class StartApp {
         ZrqApiService.BASE_URL = cloud.apiUrl();
         UploadApiService.BASE_URL = cloud.apiUrl();
         FileApiService.FILE_BASE_URL = cloud.fileUrl();
-        System.out.println("Cloud service (stubs/server): " + cloud.apiUrl());
+        RelayServer relay = new RelayServer(cloud::acceptsToken);
+        Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
+        Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();
+        System.out.println("Cloud service (stubs/server): " + cloud.apiUrl() + ", relay (stubs/relay) port " + relay.port());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -75,6 +80,7 @@ public class StartApp {
         }
         System.out.println("Picture: " + picture.getAbsolutePath());
         cloud.stop();
+        relay.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import com.meldafen.core.utils.ByteUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.constant.UtilConstants;
 import com.tortenix.cr.EcgCRApplication;
+import com.tortenix.cr.common.Constant;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +22,8 @@ public class RemoteManager {
 
     Socket socket = null;
 
-    String address = "remote-server.example";
-    int port = 8081;
+    String address = Constant.REMOTE_SERVER_SOCKET_ADDRESS;
+    int port = Constant.REMOTE_SERVER_SOCKET_PORT;
 
     private ArrayList<MsgPack> msgPackQueue = new ArrayList<MsgPack>();
 

@@ -9,6 +9,7 @@ import com.meldafen.ecglib.constant.UtilConstants;
 import com.meldafen.ecglib.utils.ByteHelp;
 import com.meldafen.ecglib.utils.SFLMemoryUtils;
 import com.tortenix.cr.EcgCRApplication;
+import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.ui.base.EcgBaseActivity;
 
 import java.io.IOException;
@@ -31,8 +32,8 @@ public class RemoteMonitor {
 	int sendIndex = 0; 
 	Handler handler;
 	Socket socket = null;
-	String address = "ecg-relay.example";
-	int port = 8081;
+	String address = Constant.REMOTE_SERVER_SOCKET_ADDRESS;
+	int port = Constant.REMOTE_SERVER_SOCKET_PORT;
 	OutputStream out = null;
 	private int emergency = 0;
 	private int hr = 0;

@@ -46,9 +46,11 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.splash_copyright),
                 ((TextView) splash.findViewById(R.id.splash_copyright)).getText().toString());
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 100 && (next == null || !splash.isFinishing()); i++) {
             Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+            }
         }
         assertTrue("SplashActivity finishes after handing over", splash.isFinishing());
         return next.getComponent().getClassName();
