@@ -3,7 +3,8 @@
  * ZrqApi (JSON over HTTP POST under /Api/) and the file server that FileApi downloads from (/ftproot/...).
  * It runs in-process on a free local port (JDK HttpServer) and does the work on its own state: accounts with
  * passwords and tokens, patient profiles and family members, the SMS codes and one-time passwords it sends
- * (kept in an outbox, as a phone would receive them), and the app version and APK it serves.
+ * (kept in an outbox, as a phone would receive them), and the app version and APK it serves. The upload API and the
+ * OSS storage that it hands out keys for are UploadStorage's.
  * Field names are those of the app's request and response classes; a refusal is Result 0 with a Msg.
  */
 package stub.cloud;
@@ -51,6 +52,7 @@ public class CloudServer {
     }
 
     private final HttpServer server;
+    private final UploadStorage storage = new UploadStorage(this);
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<Integer, Patient> patients = new ConcurrentHashMap<>();
@@ -69,6 +71,7 @@ public class CloudServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/Api/", this::api);
         server.createContext("/ftproot/", this::file);
+        server.createContext("/", storage::oss);
         server.start();
     }
 
@@ -106,6 +109,20 @@ public class CloudServer {
         p.owner = holder;
         p.name = name;
         return p;
+    }
+
+    public UploadStorage storage() {
+        return storage;
+    }
+
+    /** The account holder that holds this token, or null. */
+    synchronized Patient byToken(String token) {
+        for (Patient p : patients.values()) {
+            if (p.owner == null && p.token != null && p.token.equals(token)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** How many API calls the server has answered. */
@@ -191,6 +208,12 @@ public class CloudServer {
                 return sendCode(q);
             case "GetVersionInfo":
                 return versionInfo();
+            case "GetAssumeRole":
+                return storage.assumeRole(q);
+            case "FileUploadCondition":
+                return storage.uploadCondition(q);
+            case "AddHolterECG":
+                return storage.addHolterEcg(q);
             default:
                 return null;
         }
@@ -443,14 +466,7 @@ public class CloudServer {
     }
 
     private JsonObject parse(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-        }
-        String text = body.toString("UTF-8");
+        String text = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             JsonObject form = new JsonObject();
@@ -464,6 +480,16 @@ public class CloudServer {
         }
         JsonObject json = text.trim().isEmpty() ? null : gson.fromJson(text, JsonObject.class);
         return json == null ? new JsonObject() : json;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return body.toByteArray();
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -504,7 +504,7 @@ public class ZrqUpload {
 
             @Override
             public void onError(Throwable e) {
-
+                uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.ASSUME_ROLE_EXCEPTION,e.getMessage(),uploadBean.getOssKey()));
             }
 
             @Override
@@ -514,6 +514,9 @@ public class ZrqUpload {
                             getAssumeRoleResponse.getAccessKeySecret(),
                             getAssumeRoleResponse.getSecurityToken(),
                             getAssumeRoleResponse.getExpiration());
+                }else{
+                    onError(new Exception("GetAssumeRole失败"));
+                    return;
                 }
 
                 if(oss != null){

@@ -18,6 +18,7 @@ import com.tortenix.cr.api.ZrqApiService;
 import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.model.dbhelper.UserDataDbHelper;
 import com.tortenix.cr.model.gbean.Users;
+import com.tortenix.cr.service.UploadService;
 import com.tortenix.uploadlibrary.api.UploadApiService;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public abstract class CloudTest {
         ZrqApiService.BASE_URL = server.apiUrl();
         UploadApiService.BASE_URL = server.apiUrl();
         FileApiService.FILE_BASE_URL = server.fileUrl();
+        UploadService.OSS_ENDPOINT = server.fileUrl().substring(0, server.fileUrl().length() - 1);
         relay = new RelayServer(server::acceptsToken);
         Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
         Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();

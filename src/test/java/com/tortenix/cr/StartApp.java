@@ -17,6 +17,7 @@ import com.meldafen.ecglib.services.BluetoothLeService;
 import com.tortenix.cr.api.FileApiService;
 import com.tortenix.cr.api.ZrqApiService;
 import com.tortenix.cr.common.Constant;
+import com.tortenix.cr.service.UploadService;
 import com.tortenix.uploadlibrary.api.UploadApiService;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class StartApp {
         ZrqApiService.BASE_URL = cloud.apiUrl();
         UploadApiService.BASE_URL = cloud.apiUrl();
         FileApiService.FILE_BASE_URL = cloud.fileUrl();
+        UploadService.OSS_ENDPOINT = cloud.fileUrl().substring(0, cloud.fileUrl().length() - 1);
         RelayServer relay = new RelayServer(cloud::acceptsToken);
         Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
         Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();

@@ -32,7 +32,7 @@ public class UploadService extends Service implements UploadStatusDataListener, 
     public static final String ACTION_UPLOAD = "com.tortenix.cr.ECG_UPLOAD_ACTION";
     public static final String ACTION_UPLOAD_STATE = "com.tortenix.cr.ACTION_UPLOAD_STATE";
     /** OSS的地址和存储空间，可用系统属性指向别的服务 */
-    public static final String OSS_ENDPOINT = System.getProperty("ecgcr.oss.endpoint",
+    public static String OSS_ENDPOINT = System.getProperty("ecgcr.oss.endpoint",
             com.tortenix.uploadlibrary.constant.Constant.ENDPOINT);
     public static final String OSS_BUCKET = System.getProperty("ecgcr.oss.bucket",
             com.tortenix.uploadlibrary.constant.Constant.BUCKET_NAME);
@@ -72,9 +72,10 @@ public class UploadService extends Service implements UploadStatusDataListener, 
 
     @Override
     public void onUploadStatusDataChanged(UploadStatusData statusData) {
-        if (statusData.getStatus() == UploadStatus.END) {
+        if (statusData.getStatus() == UploadStatus.END
+                || statusData.getStatus() == UploadStatus.UPLOADED && statusData.getUploadBean().getIsLogFile() == 1) {
             String ossKey = statusData.getUploadBean().getOssKey();
-            saveRecord(ossKey, 2, statusData.getFid(), 100);
+            saveRecord(ossKey, 2, statusData.getFid() == 0 ? null : statusData.getFid(), 100);
             finish(ossKey, new HolterUploadData().setStatus(HolterUploadData.Status.COMPLETED).setProgress(100));
         }
     }

@@ -640,7 +640,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
         finish();
     }
 
-    private UploadBean getUploadBean(EcgRunData data) {
+    public static UploadBean getUploadBean(EcgRunData data) {
         if (Constant.users == null) {
             int patientId =
                     StringUtils.toInt(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId", "0"));
@@ -660,7 +660,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
                 new UserInfo(accout, patientId, patientId, urseId, userName, "" + userGender, age, weight, height);
         EcgFileHeader header = new EcgFileHeader(data.getChs(), 0, DateUtils.convert2DateString(data.getCollectTime()),
                 DateUtils.getDateFormat4((int) data.getLength()));
-        return new UploadBean(data.getSportType(), basePath, token, data.getOssKey(), userInfo, header,
+        return new UploadBean(data.getSportType(), data.getFileName(), token, data.getOssKey(), userInfo, header,
                 data.getProSport(), data.getSportLog(), data.getFeedback());
     }
 

@@ -183,7 +183,7 @@ public class UploadDataActivity extends BaseActivity {
      */
     private void copyDBtoUploadPath() {
         String DATABASE_NAME = "EcgCustody.db";
-        String oldPath = "/data/data/com.tortenix.cr.custody/databases/" + DATABASE_NAME;
+        String oldPath = getDatabasePath(DATABASE_NAME).getPath();
         String newPath = Utils.getUploadPath(this) + DATABASE_NAME;
         copyFile(oldPath, newPath);
     }
