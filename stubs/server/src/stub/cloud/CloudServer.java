@@ -173,6 +173,12 @@ public class CloudServer {
     private void api(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestURI().getPath().substring("/Api/".length());
         JsonObject request = parse(exchange);
+        if ("GetPdf".equals(method)) {
+            byte[] pdf = acceptsToken(text(request, "loginName"), text(request, "token"))
+                    ? storage.report(integer(request, "ID"), text(request, "loginName")) : null;
+            report(exchange, pdf);
+            return;
+        }
         JsonObject response;
         synchronized (this) {
             requests++;
@@ -214,6 +220,8 @@ public class CloudServer {
                 return storage.uploadCondition(q);
             case "AddHolterECG":
                 return storage.addHolterEcg(q);
+            case "deleteHolterECG":
+                return storage.deleteHolterEcg(q);
             default:
                 return null;
         }
@@ -458,10 +466,28 @@ public class CloudServer {
                 content = apk;
             }
         }
-        if (content == null) {
+        if (path.startsWith("/ftproot/report/") && path.endsWith(".pdf")) {
+            report(exchange, storage.report(integer(path.substring(16, path.length() - 4)), null));
+        } else if (content == null) {
             send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 200, "application/octet-stream", content);
+        }
+    }
+
+    private static void report(HttpExchange exchange, byte[] pdf) throws IOException {
+        if (pdf == null) {
+            send(exchange, 404, "text/plain", "no report".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/pdf", pdf);
+        }
+    }
+
+    private static int integer(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -4,7 +4,8 @@
  * /bucket/key) are accepted only when signed with keys it has handed out: ListParts, UploadPart and PutObject.
  * FileUploadCondition opens a multipart upload for a file key (or names the one still open, or reports the file as
  * already stored) and closes it by joining its parts in order; AddHolterECG creates the cloud record of a stored
- * file and returns its ID. The bytes stored are kept so that a test can compare them with what was sent.
+ * file and returns its ID, and deleteHolterECG removes a record of the token's account. A record's report is a
+ * one-page PDF that names it, given by GetPdf and served on the file server at reportPath. The bytes stored are kept so that a test can compare them with what was sent.
  */
 package stub.cloud;
 
@@ -40,8 +41,9 @@ public class UploadStorage {
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
     /** Stored files by "bucket/key" */
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
-    /** Cloud records by the file key they were made for */
+    /** Cloud records by the file key they were made for, and the account each belongs to */
     private final Map<String, Integer> records = new LinkedHashMap<>();
+    private final Map<Integer, String> owners = new LinkedHashMap<>();
     private int nextRecord = 1;
     private int puts;
 
@@ -137,9 +139,48 @@ public class UploadStorage {
             return result(0);
         }
         records.put(key, nextRecord++);
+        owners.put(records.get(key), CloudServer.text(q, "loginName"));
         JsonObject r = result(1);
         r.addProperty("ID", records.get(key));
         return r;
+    }
+
+    synchronized JsonObject deleteHolterEcg(JsonObject q) {
+        CloudServer.Patient holder = server.byToken(CloudServer.text(q, "token"));
+        int id = CloudServer.integer(q, "id");
+        if (holder == null || !holder.loginName.equals(owners.get(id))) {
+            return CloudServer.refuse("记录不存在");
+        }
+        owners.remove(id);
+        records.values().remove(id);
+        return CloudServer.ok();
+    }
+
+    /** Where the file server serves the report of a cloud record. */
+    public static String reportPath(int id) {
+        return "ftproot/report/" + id + ".pdf";
+    }
+
+    /** The report of a cloud record (of the account, where one is named), or null. */
+    synchronized byte[] report(int id, String loginName) {
+        if (!owners.containsKey(id) || loginName != null && !loginName.equals(owners.get(id))) {
+            return null;
+        }
+        String page = "BT /F1 18 Tf 72 770 Td (ECG report " + id + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + page.length() + " >>\nstream\n" + page + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** An OSS request: /bucket/key, signed "OSS keyId:signature" with the security token beside it. */

@@ -73,7 +73,12 @@ public abstract class CloudTest {
 
     /** Starts an activity that the test closes at its end, as the user would leave it. */
     protected <T extends Activity> T start(Class<T> activityClass) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        return start(activityClass, null);
+    }
+
+    /** Starts an activity with the intent that the app started it with. */
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         started.add(controller);
         return controller.get();
     }

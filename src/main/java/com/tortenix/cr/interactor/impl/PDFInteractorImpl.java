@@ -76,6 +76,8 @@ public class PDFInteractorImpl implements PDFInteractor {
                             FileUtils.saveFile(inputStream, foderPath, fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
+                            return;
                         }
                     }
                     subscriber.onNext(file);

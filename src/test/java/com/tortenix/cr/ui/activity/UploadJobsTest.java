@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.utils.EcgFile;
 import com.tortenix.cr.R;
-import com.tortenix.cr.ScreenTest;
-import com.tortenix.cr.common.Constant;
+import com.tortenix.cr.UploadTest;
 import com.tortenix.cr.model.bean.HolterUploadData;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.gbean.DaoMaster;
@@ -25,12 +23,10 @@ import com.tortenix.cr.utils.Utils;
 import com.tortenix.uploadlibrary.bean.UploadBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.zeroturnaround.zip.ZipUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +35,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import stub.cloud.CloudServer;
 
@@ -47,69 +42,7 @@ import stub.cloud.CloudServer;
  * Uploading a saved session, resuming one at start, and a diagnostic bundle, through UploadService and ZrqUpload to
  * stubs/server's upload API and OSS storage.
  */
-public class UploadJobsTest extends ScreenTest {
-    private final String KEY = "U1000/" + System.nanoTime() + "/session.zip";
-
-    /** A saved session as CustodyActivity leaves it: its folder of pictures and its record. */
-    private EcgRunData savedSession(CloudServer.Patient patient) throws Exception {
-        File folder = new File(app.getFilesDir(), "session");
-        folder.mkdirs();
-        Random random = new Random(1);
-        for (String name : new String[]{"1.png", "2.png"}) {
-            byte[] picture = new byte[150 * 1024];
-            random.nextBytes(picture);
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                out.write(picture);
-            }
-        }
-        EcgRunData data = new EcgRunData();
-        data.setOssKey(KEY);
-        data.setStatus(0);
-        data.setUploadStatus(0);
-        data.setFileName(folder.getPath());
-        data.setChs(1);
-        data.setCollectTime(new Date());
-        data.setLength(90);
-        data.setSportType(Constant.SPORT_TYPE_CUSTODY);
-        data.setPatientID(String.valueOf(patient.id));
-        data.setUserID(patient.userId);
-        CRDataDbHelper.getInstance(app).insert(data);
-        return data;
-    }
-
-    /** Runs UploadService with the intent that the app started it with. */
-    private static void run(Intent intent) {
-        Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
-    }
-
-    private static Intent upload(UploadBean bean) {
-        return new Intent(UploadService.ACTION_UPLOAD).putExtra("key_upload_position", 1).putExtra("key_upload_bean", bean);
-    }
-
-    /** The next UploadService start that the app asked for. */
-    private Intent startedUpload() {
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!UploadService.ACTION_UPLOAD.equals(started.getAction()));
-        return started;
-    }
-
-    private EcgRunData record() {
-        return CRDataDbHelper.getInstance(app).findCRDataByOssKey(KEY);
-    }
-
-    /** The states that UploadService has broadcast, oldest first. */
-    private List<HolterUploadData.Status> states() {
-        List<HolterUploadData.Status> states = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (UploadService.ACTION_UPLOAD_STATE.equals(sent.getAction())) {
-                states.add(((HolterUploadData) sent.getParcelableExtra("key_state")).getStatus());
-            }
-        }
-        return states;
-    }
-
+public class UploadJobsTest extends UploadTest {
     @Test
     public void sessionIsZippedSentInPartsAndRecordedOnce() throws Exception {
         CloudServer.Patient zhang = loggedIn(server.addAccount("13800000001", "pw", "张三"));
