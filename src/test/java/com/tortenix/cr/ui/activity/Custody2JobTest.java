@@ -1,0 +1,71 @@
+package com.tortenix.cr.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.ecglib.constant.UtilConstants;
+import com.tortenix.cr.MonitoringTest;
+import com.tortenix.cr.R;
+import com.tortenix.cr.common.Constant;
+import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
+import com.tortenix.cr.model.dbhelper.UserDataDbHelper;
+import com.tortenix.cr.service.UploadService;
+import com.tortenix.uploadlibrary.bean.UploadBean;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/**
+ * Custody2Activity, the monitoring screen with manual capture: with the stand-in ECG box, btn_cj captures a picture,
+ * the run time counts, and ending it from the toolbar saves the session and starts its upload.
+ */
+public class Custody2JobTest extends MonitoringTest {
+
+    @Test
+    public void manualCaptureThenSaveAndUpload() throws Exception {
+        Constant.users = UserDataDbHelper.getInstance(app).findUser(server.account("13800000001").id);
+        PreferenceHelper.write(app, "zrq_share.pref", "deviceMac", BOX);
+        UtilConstants.deviceMac = "";
+        final Custody2Activity screen = start(Custody2Activity.class);
+        waitUntil(() -> BOX.equals(text(screen, R.id.tx_mac)));
+        run(3000);
+        String runTime = text(screen, R.id.tv_runTime);
+
+        click(screen, R.id.btn_cj);
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_cj).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tx_cj_mins).getVisibility());
+        for (int i = 0; i < 60 && screen.findViewById(R.id.btn_cj).getVisibility() != View.VISIBLE; i++) {
+            run(1000);
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_cj).getVisibility());
+        File[] pictures = new File(screen.basePath).listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith("_1.png") && pictures[0].length() > 0);
+        assertNotEquals(runTime, text(screen, R.id.tv_runTime));
+
+        ViewGroup toolbar = (ViewGroup) screen.findViewById(R.id.common_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        confirmDialog();
+        Intent upload;
+        do {
+            upload = shadowOf(app).getNextStartedService();
+        } while (!UploadService.ACTION_UPLOAD.equals(upload.getAction()));
+        UploadBean bean = upload.getParcelableExtra("key_upload_bean");
+        assertEquals(screen.basePath, bean.getFilePath());
+        assertEquals(bean.getOssKey(), CRDataDbHelper.getInstance(app).findCRDataByOssKey(bean.getOssKey()).getOssKey());
+        assertTrue(screen.isFinishing());
+    }
+}
