@@ -4,7 +4,7 @@
  * It runs in-process on a free local port (JDK HttpServer) and does the work on its own state: accounts with
  * passwords and tokens, patient profiles and family members, the SMS codes and one-time passwords it sends
  * (kept in an outbox, as a phone would receive them), and the app version and APK it serves. The upload API and the
- * OSS storage that it hands out keys for are UploadStorage's.
+ * OSS storage that it hands out keys for are UploadStorage's; the ECG analysis stand-in is EcgAnalysis.
  * Field names are those of the app's request and response classes; a refusal is Result 0 with a Msg.
  */
 package stub.cloud;
@@ -71,6 +71,7 @@ public class CloudServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/Api/", this::api);
         server.createContext("/ftproot/", this::file);
+        server.createContext("/EcgAnalyze", new EcgAnalysis()::analyze);
         server.createContext("/", storage::oss);
         server.start();
     }
@@ -89,6 +90,11 @@ public class CloudServer {
     }
 
     /** Base URL of the file server (FileApiService). */
+    /** Where the analysis stand-in takes the .ecg files that UpLoadFile posts. */
+    public String analysisUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/EcgAnalyze";
+    }
+
     public String fileUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.services.BluetoothLeService;
+import com.meldafen.ecglib.utils.UpLoadFile;
 import com.tortenix.cr.api.FileApiService;
 import com.tortenix.cr.api.ZrqApiService;
 import com.tortenix.cr.common.Constant;
@@ -54,6 +55,7 @@ public abstract class CloudTest {
         UploadApiService.BASE_URL = server.apiUrl();
         FileApiService.FILE_BASE_URL = server.fileUrl();
         UploadService.OSS_ENDPOINT = server.fileUrl().substring(0, server.fileUrl().length() - 1);
+        UpLoadFile.ANALYSIS_URL = server.analysisUrl();
         relay = new RelayServer(server::acceptsToken);
         Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
         Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldafen.ecglib.services.BluetoothLeService;
+import com.meldafen.ecglib.utils.UpLoadFile;
 import com.tortenix.cr.api.FileApiService;
 import com.tortenix.cr.api.ZrqApiService;
 import com.tortenix.cr.common.Constant;
@@ -51,6 +52,7 @@ public class StartApp {
         UploadApiService.BASE_URL = cloud.apiUrl();
         FileApiService.FILE_BASE_URL = cloud.fileUrl();
         UploadService.OSS_ENDPOINT = cloud.fileUrl().substring(0, cloud.fileUrl().length() - 1);
+        UpLoadFile.ANALYSIS_URL = cloud.analysisUrl();
         RelayServer relay = new RelayServer(cloud::acceptsToken);
         Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
         Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();
