@@ -215,9 +215,11 @@ public class RelayServer {
         } else if ("ecg".equals(cmd)) {
             byte[] data = map.get("data").asRawValue().getByteArray();
             ByteBuffer samples = ByteBuffer.wrap(data, 0, data.length - 4).order(ByteOrder.LITTLE_ENDIAN);
+            List<Short> received = new ArrayList<>();
             while (samples.remaining() >= 2) {
-                session.samples.add(samples.getShort());
+                received.add(samples.getShort());
             }
+            session.samples.addAll(received);
             pass("ecg", "data", data);
             passToMonitors("ecg", "data", data);
         }

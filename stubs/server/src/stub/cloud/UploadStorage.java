@@ -117,7 +117,7 @@ public class UploadStorage {
                 uploadId = open.getKey();
             }
         }
-        boolean stored = objects.keySet().stream().anyMatch(k -> k.endsWith("/" + key));
+        boolean stored = stored(key);
         if (uploadId == null) {
             uploadId = UUID.randomUUID().toString().replace("-", "");
             if (!stored) {
@@ -132,10 +132,15 @@ public class UploadStorage {
         return r;
     }
 
+    /** Whether a file is stored under the key, in any bucket. */
+    private boolean stored(String key) {
+        return objects.keySet().stream().anyMatch(k -> k.endsWith("/" + key));
+    }
+
     synchronized JsonObject addHolterEcg(JsonObject q) {
         String key = CloudServer.text(q, "fileKey");
         if (!server.acceptsToken(CloudServer.text(q, "loginName"), CloudServer.text(q, "token"))
-                || objects.keySet().stream().noneMatch(k -> k.endsWith("/" + key))) {
+                || !stored(key)) {
             return result(0);
         }
         records.put(key, nextRecord++);

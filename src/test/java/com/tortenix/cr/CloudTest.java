@@ -11,9 +11,12 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.meldafen.core.utils.FileUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.services.BluetoothLeService;
+import com.meldafen.ecglib.utils.EcgFile;
 import com.meldafen.ecglib.utils.UpLoadFile;
+import com.meldafen.ecglib.utils.ZrqEcgFIileCreater;
 import com.tortenix.cr.api.FileApiService;
 import com.tortenix.cr.api.ZrqApiService;
 import com.tortenix.cr.common.Constant;
@@ -30,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +90,33 @@ public abstract class CloudTest {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Makes ecglib's two names for the .ecg folder (EcgFile's and ZrqEcgFIileCreater's) one folder, as they are on a
+     * phone: under Robolectric each keeps the folder of the test that first loaded it.
+     */
+    protected static void oneEcgFolder() throws Exception {
+        Path written = Paths.get(ZrqEcgFIileCreater.ECG_FILEPATH);
+        Path read = Paths.get(EcgFile.ECG_FILEPATH);
+        Files.createDirectories(written);
+        if (!read.equals(written)) {
+            Files.createDirectories(read.getParent());
+            if (Files.exists(read, LinkOption.NOFOLLOW_LINKS)) {
+                FileUtils.clearFileOrFiles(read.toString());
+                Files.delete(read);
+            }
+            Files.createSymbolicLink(read, written);
+        }
+    }
+
+    /** The next UploadService start that the app asked for. */
+    protected Intent startedUpload() {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!UploadService.ACTION_UPLOAD.equals(started.getAction()));
+        return started;
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (at most 5 s). */

@@ -72,15 +72,6 @@ public abstract class UploadTest extends ScreenTest {
         return new Intent(UploadService.ACTION_UPLOAD).putExtra("key_upload_position", 1).putExtra("key_upload_bean", bean);
     }
 
-    /** The next UploadService start that the app asked for. */
-    protected Intent startedUpload() {
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!UploadService.ACTION_UPLOAD.equals(started.getAction()));
-        return started;
-    }
-
     protected EcgRunData record() {
         return CRDataDbHelper.getInstance(app).findCRDataByOssKey(KEY);
     }

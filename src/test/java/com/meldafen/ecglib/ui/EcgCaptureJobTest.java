@@ -13,23 +13,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meldafen.core.utils.FileUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.ZrqECGFileParser;
 import com.meldafen.ecglib.model.EcgAnalyzeResponse;
 import com.meldafen.ecglib.model.InstitBean;
 import com.meldafen.ecglib.utils.EcgFile;
-import com.meldafen.ecglib.utils.ZrqEcgFIileCreater;
 import com.tortenix.cr.MonitoringTest;
 import com.tortenix.cr.R;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.LinkOption;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /**
  * ecglib's capture screen, EcgFragment, hosted as an app that uses the library would host it, with the stand-in ECG
@@ -46,21 +40,6 @@ public class EcgCaptureJobTest extends MonitoringTest {
             frame.setId(R.id.mrl + 1);
             setContentView(frame);
             getSupportFragmentManager().beginTransaction().add(frame.getId(), new EcgFragment()).commit();
-        }
-    }
-
-    /** On a phone both name one folder; under Robolectric each keeps the folder of the test that first loaded it. */
-    private static void oneEcgFolder() throws Exception {
-        Path written = Paths.get(ZrqEcgFIileCreater.ECG_FILEPATH);
-        Path read = Paths.get(EcgFile.ECG_FILEPATH);
-        Files.createDirectories(written);
-        if (!read.equals(written)) {
-            Files.createDirectories(read.getParent());
-            if (Files.exists(read, LinkOption.NOFOLLOW_LINKS)) {
-                FileUtils.clearFileOrFiles(read.toString());
-                Files.delete(read);
-            }
-            Files.createSymbolicLink(read, written);
         }
     }
 

@@ -20,8 +20,6 @@ import com.tortenix.cr.R;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * ResultActivity: a capture's .ecg file sent to the analysis stand-in of stubs/server, the analysis shown, and the
@@ -38,12 +36,8 @@ public class ResultJobTest extends CloudTest {
         for (int i = 0; i < 2500; i++) {
             leads[0][i] = (short) (i % 200 == 50 ? 400 : i % 200 == 51 ? 150 : 0);
         }
-        new File(ZrqEcgFIileCreater.ECG_FILEPATH).mkdirs();
+        oneEcgFolder();
         assertTrue(ZrqEcgFIileCreater.createFile(leads, "20261210101010.ecg", new CFileHead(), 2));
-        // both name the same folder on a phone; under Robolectric each keeps the folder of the test that loaded it
-        new File(EcgFile.ECG_FILEPATH).mkdirs();
-        Files.copy(new File(ZrqEcgFIileCreater.ECG_FILEPATH, "20261210101010.ecg").toPath(),
-                new File(EcgFile.ECG_FILEPATH, "20261210101010.ecg").toPath(), StandardCopyOption.REPLACE_EXISTING);
         InstitBean patient = new InstitBean();
         patient.setUserName("张三");
         patient.setSex(1);

@@ -3,9 +3,7 @@ package com.tortenix.cr.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -17,7 +15,6 @@ import com.tortenix.cr.R;
 import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.dbhelper.UserDataDbHelper;
-import com.tortenix.cr.service.UploadService;
 import com.tortenix.uploadlibrary.bean.UploadBean;
 
 import org.junit.Test;
@@ -59,11 +56,7 @@ public class Custody2JobTest extends MonitoringTest {
             }
         }
         confirmDialog();
-        Intent upload;
-        do {
-            upload = shadowOf(app).getNextStartedService();
-        } while (!UploadService.ACTION_UPLOAD.equals(upload.getAction()));
-        UploadBean bean = upload.getParcelableExtra("key_upload_bean");
+        UploadBean bean = startedUpload().getParcelableExtra("key_upload_bean");
         assertEquals(screen.basePath, bean.getFilePath());
         assertEquals(bean.getOssKey(), CRDataDbHelper.getInstance(app).findCRDataByOssKey(bean.getOssKey()).getOssKey());
         assertTrue(screen.isFinishing());

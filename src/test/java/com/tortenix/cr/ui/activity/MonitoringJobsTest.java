@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.SoundPool;
@@ -23,7 +22,6 @@ import com.tortenix.cr.MonitoringTest;
 import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.gbean.EcgRunData;
-import com.tortenix.cr.service.UploadService;
 import com.tortenix.uploadlibrary.bean.UploadBean;
 
 import org.junit.Test;
@@ -110,11 +108,7 @@ public class MonitoringJobsTest extends MonitoringTest {
         click(custody, R.id.btn_stop);
         confirmDialog();
         assertEquals(LocalReportActivity.class.getName(), started(custody).getComponent().getClassName());
-        Intent upload;
-        do {
-            upload = shadowOf(app).getNextStartedService();
-        } while (!UploadService.ACTION_UPLOAD.equals(upload.getAction()));
-        UploadBean bean = upload.getParcelableExtra("key_upload_bean");
+        UploadBean bean = startedUpload().getParcelableExtra("key_upload_bean");
         List<EcgRunData> records = CRDataDbHelper.getInstance(app).findAll();
         assertEquals(1, records.size());
         assertEquals(records.get(0).getOssKey(), bean.getOssKey());
