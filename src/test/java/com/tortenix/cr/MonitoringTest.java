@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +62,18 @@ public abstract class MonitoringTest extends ScreenTest {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** How many pixels of the ECG wave view's drawing buffer hold something drawn. */
+    protected static int drawnPixels(View wave) {
+        Bitmap buffer = ReflectionHelpers.getField(wave, "m_memBitmap");
+        int[] pixels = new int[buffer.getWidth() * buffer.getHeight()];
+        buffer.getPixels(pixels, 0, buffer.getWidth(), 0, 0, buffer.getWidth(), buffer.getHeight());
+        int drawn = 0;
+        for (int pixel : pixels) {
+            drawn += pixel != 0 ? 1 : 0;
+        }
+        return drawn;
     }
 
     /** Starts the monitoring screen, which connects to the box saved for the patient. */

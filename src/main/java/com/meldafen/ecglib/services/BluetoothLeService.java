@@ -202,8 +202,8 @@ public class BluetoothLeService extends Service {
         if (data == null || info == null) {
             return;
         }
+        info.removeHandler();
         if (info.getDeviceType() == BleConnectInfo.DEVICE_TYPE_ECG) {
-            info.removeHandler();
             if (EcgParser.putEcgData(data, data.length) == 2) {
                 mRecTime = EcgParser.getRecTime();
                 int workMode = (EcgParser.getBitStatus() >> 1) & 0x07;

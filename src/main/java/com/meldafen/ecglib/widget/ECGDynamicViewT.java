@@ -11,7 +11,6 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region.Op;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -71,6 +70,9 @@ public class ECGDynamicViewT extends View
 	private SFLECGPaintWrapper		m_ECGPaintWrapper;
 
 	private Path					m_path;
+
+	/** 本次要重画的区域(各条带之和) */
+	private final Path			m_clipPath					= new Path();
 
 	private Paint					m_paint;
 
@@ -155,11 +157,12 @@ public class ECGDynamicViewT extends View
 			}
 
 			m_memCanvas.save();
-			m_memCanvas.clipRect(0f, 0f, 0f, 0f, Op.REPLACE);
+			m_clipPath.reset();
 
 			ECGLayoutComponent layout = m_arECGLayout[0];
 			ClipLayout_191(layout, start_pos);
 
+			m_memCanvas.clipPath(m_clipPath);
 			m_memCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 			if (start_pos != 0)
@@ -167,6 +170,7 @@ public class ECGDynamicViewT extends View
 				DrawLayout(layout, parr_data, 0, start_pos);
 			}
 
+			m_memCanvas.restore();
 			m_bLayoutInvalid = false;
 			m_bECGInvalid = false;
 			this.postInvalidate();
@@ -188,7 +192,7 @@ public class ECGDynamicViewT extends View
 				}
 
 				m_memCanvas.save();
-				m_memCanvas.clipRect(0f, 0f, 0f, 0f, Op.REPLACE);
+				m_clipPath.reset();
 
 				for (ECGLayoutComponent layout : m_arECGLayout)
 				{
@@ -199,6 +203,7 @@ public class ECGDynamicViewT extends View
 					
 				}
 
+				m_memCanvas.clipPath(m_clipPath);
 				m_memCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 				log.info("DrawNewData===showLineCount==" + showLineCount + "-----" + m_arECGLayout.length);
@@ -214,6 +219,7 @@ public class ECGDynamicViewT extends View
 					}
 				}
 
+				m_memCanvas.restore();
 				m_bLayoutInvalid = false;
 				m_bECGInvalid = false;
 				this.postInvalidate();
@@ -294,7 +300,7 @@ public class ECGDynamicViewT extends View
 		int bheight = this.getHeight() / 3;
 		if (m_bECGInvalid)
 		{
-			m_memCanvas.clipRect(rShowRect, Op.UNION);
+			m_clipPath.addRect(rShowRect, Path.Direction.CW);
 		}
 		else
 		{
@@ -328,13 +334,13 @@ public class ECGDynamicViewT extends View
 
 			if (rightx <= rShowRect.right)
 			{
-				m_memCanvas.clipRect(leftx, rShowRect.top, rightx, rShowRect.bottom, Op.UNION);
+				m_clipPath.addRect(leftx, rShowRect.top, rightx, rShowRect.bottom, Path.Direction.CW);
 			}
 			else
 			{
 				float segmentW = rightx - rShowRect.right;
 				rightx = rShowRect.right;
-				m_memCanvas.clipRect(leftx, rShowRect.top, rightx, rShowRect.bottom, Op.UNION);
+				m_clipPath.addRect(leftx, rShowRect.top, rightx, rShowRect.bottom, Path.Direction.CW);
 
 				top = rShowRect.top;
 				if (!isSign)
@@ -349,7 +355,7 @@ public class ECGDynamicViewT extends View
 				}
 				leftx = 0;
 				rightx = leftx + scanLineW + segmentW;
-				m_memCanvas.clipRect(leftx, top, rightx, bottom, Op.UNION);
+				m_clipPath.addRect(leftx, top, rightx, bottom, Path.Direction.CW);
 			}
 		}
 	}
@@ -360,7 +366,7 @@ public class ECGDynamicViewT extends View
 		PointF lastPoint = layout.getDrawCache();
 		if (m_bECGInvalid)
 		{
-			m_memCanvas.clipRect(rShowRect.left, rShowRect.top, rShowRect.right, getHeight(), Op.UNION);
+			m_clipPath.addRect(rShowRect.left, rShowRect.top, rShowRect.right, getHeight(), Path.Direction.CW);
 		}
 		else
 		{
@@ -382,16 +388,16 @@ public class ECGDynamicViewT extends View
 
 			if (rightx <= rShowRect.right)
 			{
-				m_memCanvas.clipRect(leftx, top, rightx, bottom, Op.UNION);
+				m_clipPath.addRect(leftx, top, rightx, bottom, Path.Direction.CW);
 			}
 			else
 			{
 				float segmentW = rightx - rShowRect.right;
 				rightx = rShowRect.right;
-				m_memCanvas.clipRect(leftx, top, rightx, bottom, Op.UNION);
+				m_clipPath.addRect(leftx, top, rightx, bottom, Path.Direction.CW);
 				leftx = curvex;
 				rightx = leftx + scanLineW + segmentW;
-				m_memCanvas.clipRect(leftx, top, rightx, bottom, Op.UNION);
+				m_clipPath.addRect(leftx, top, rightx, bottom, Path.Direction.CW);
 			}
 		}
 	}

@@ -444,7 +444,7 @@ public class Custody2Activity extends EcgBleBaseActivity {
 
         EcgFileHeader header = new EcgFileHeader(data.getChs(), 0,
                 DateUtils.convert2DateString(data.getCollectTime()),
-                DateUtils.getDateFormat4((int) (data.getLength() * 1000)));
+                DateUtils.getDateFormat4((int) data.getLength()));
         UploadBean uploadBean = new UploadBean(data.getSportType(), basePath,
                 token, data.getOssKey(), userInfo, header, data.getProSport(),
                 data.getSportLog(), data.getFeedback());
@@ -456,6 +456,5 @@ public class Custody2Activity extends EcgBleBaseActivity {
     protected void startRun() {
         super.startRun();
         isWriteFile = true;
-        timeHandler.sendEmptyMessageDelayed(101, 1000);
     }
 }

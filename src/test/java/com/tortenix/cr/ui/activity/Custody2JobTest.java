@@ -1,13 +1,14 @@
 package com.tortenix.cr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.meldafen.core.utils.DateUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.constant.UtilConstants;
 import com.tortenix.cr.MonitoringTest;
@@ -15,9 +16,11 @@ import com.tortenix.cr.R;
 import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.dbhelper.UserDataDbHelper;
+import com.tortenix.cr.model.gbean.EcgRunData;
 import com.tortenix.uploadlibrary.bean.UploadBean;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -28,6 +31,7 @@ import java.io.File;
 public class Custody2JobTest extends MonitoringTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void manualCaptureThenSaveAndUpload() throws Exception {
         Constant.users = UserDataDbHelper.getInstance(app).findUser(server.account("13800000001").id);
         PreferenceHelper.write(app, "zrq_share.pref", "deviceMac", BOX);
@@ -35,7 +39,9 @@ public class Custody2JobTest extends MonitoringTest {
         final Custody2Activity screen = start(Custody2Activity.class);
         waitUntil(() -> BOX.equals(text(screen, R.id.tx_mac)));
         run(3000);
-        String runTime = text(screen, R.id.tv_runTime);
+        assertTrue(drawnPixels(screen.findViewById(R.id.eCGDynamicView)) > 1000);
+        int shown = seconds(screen);
+        long from = SystemClock.uptimeMillis();
 
         click(screen, R.id.btn_cj);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_cj).getVisibility());
@@ -47,7 +53,7 @@ public class Custody2JobTest extends MonitoringTest {
         File[] pictures = new File(screen.basePath).listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith("_1.png") && pictures[0].length() > 0);
-        assertNotEquals(runTime, text(screen, R.id.tv_runTime));
+        assertEquals((SystemClock.uptimeMillis() - from) / 1000, seconds(screen) - shown, 1);
 
         ViewGroup toolbar = (ViewGroup) screen.findViewById(R.id.common_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -58,7 +64,15 @@ public class Custody2JobTest extends MonitoringTest {
         confirmDialog();
         UploadBean bean = startedUpload().getParcelableExtra("key_upload_bean");
         assertEquals(screen.basePath, bean.getFilePath());
-        assertEquals(bean.getOssKey(), CRDataDbHelper.getInstance(app).findCRDataByOssKey(bean.getOssKey()).getOssKey());
+        EcgRunData record = CRDataDbHelper.getInstance(app).findCRDataByOssKey(bean.getOssKey());
+        assertEquals(seconds(screen), record.getLength(), 1);
+        assertEquals(DateUtils.getDateFormat4((int) record.getLength()), bean.getEcgFileHeader().getLength());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The run time the screen shows, in seconds. */
+    private static int seconds(Custody2Activity screen) {
+        String[] time = text(screen, R.id.tv_runTime).split(":");
+        return Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]);
     }
 }

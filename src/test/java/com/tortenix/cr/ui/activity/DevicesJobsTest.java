@@ -1,6 +1,7 @@
 package com.tortenix.cr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,18 @@ public class DevicesJobsTest extends MonitoringTest {
     }
 
     @Test
-    public void rbpAndBp60MonitorsMeasure() throws Exception {
+    public void rbpMonitorMeasures() throws Exception {
         RbpMonitor rbp = new RbpMonitor("A4:C1:38:00:00:03");
         measure(connect(rbp, "RBP"), rbp, 135, 88);
+    }
+
+    @Test
+    public void bp60MonitorStaysConnectedAndMeasuresOnTheFirstTap() throws Exception {
         Bp60Monitor bp60 = new Bp60Monitor("A4:C1:38:00:00:04");
-        measure(connect(bp60, "BP60"), bp60, 118, 76);
+        CustodyActivity custody = connect(bp60, "BP60");
+        run(60000);
+        assertFalse(ShadowToast.showedToast("血压计设备已断开"));
+        measure(custody, bp60, 118, 76);
     }
 
     @Test

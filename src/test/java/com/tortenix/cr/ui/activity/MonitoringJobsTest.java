@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.SoundPool;
 import android.os.Vibrator;
-import android.view.View;
 
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.ZrqECGFileParser;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.List;
 
 /**
  * The monitoring session in CustodyActivity with the stand-in ECG box.
@@ -38,21 +36,20 @@ import java.util.List;
 public class MonitoringJobsTest extends MonitoringTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void connectFromTheDeviceListAndSeeLiveEcg() throws Exception {
         UtilConstants.deviceMac = "";
         final CustodyActivity custody = start(CustodyActivity.class);
-        View wave = custody.findViewById(R.id.eCGDynamicView);
-        assertFalse(shadowOf(wave).wasInvalidated());
         pickDevice(custody, "ECG");
 
         waitUntil(() -> BOX.equals(text(custody, R.id.tx_mac)));
-        run(70000);
+        run(5000);
+        assertTrue(drawnPixels(custody.findViewById(R.id.eCGDynamicView)) > 1000);
+        run(65000);
         assertEquals(1, box.beeps());
         int shown = Integer.parseInt(text(custody, R.id.tv_HeartRate));
         assertTrue("heart rate " + shown, Math.abs(shown - 75) <= 3);
         assertEquals("63%", text(custody, R.id.tv_battery));
-        // the wave view redraws itself with each block of samples (its pixels: see the snapshot test)
-        assertTrue(shadowOf(wave).wasInvalidated());
         File[] records = new File(EcgFile.getStorePath(app)).listFiles();
         assertTrue(records.length == 1 && records[0].getName().endsWith(".ecg") && records[0].length() >= 1536);
     }
@@ -109,15 +106,13 @@ public class MonitoringJobsTest extends MonitoringTest {
         confirmDialog();
         assertEquals(LocalReportActivity.class.getName(), started(custody).getComponent().getClassName());
         UploadBean bean = startedUpload().getParcelableExtra("key_upload_bean");
-        List<EcgRunData> records = CRDataDbHelper.getInstance(app).findAll();
-        assertEquals(1, records.size());
-        assertEquals(records.get(0).getOssKey(), bean.getOssKey());
+        EcgRunData record = CRDataDbHelper.getInstance(app).findCRDataByOssKey(bean.getOssKey());
         assertEquals(images, bean.getFilePath());
-        assertTrue(records.get(0).getLength() >= 90);
+        assertTrue(record.getLength() >= 90);
 
         File ecg = new File(EcgFile.getStorePath(app)).listFiles()[0];
         ZrqECGFileParser header = new ZrqECGFileParser();
         assertTrue(header.ParseFile(ecg));
-        assertEquals(records.get(0).getLength() * 250, header.getSampleCount(), 250);
+        assertEquals(record.getLength() * 250, header.getSampleCount(), 250);
     }
 }
