@@ -228,6 +228,8 @@ public class CloudServer {
                 return storage.addHolterEcg(q);
             case "deleteHolterECG":
                 return storage.deleteHolterEcg(q);
+            case "GetPdfNew":
+                return storage.reportUrl(q);
             default:
                 return null;
         }

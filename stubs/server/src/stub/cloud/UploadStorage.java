@@ -5,7 +5,8 @@
  * FileUploadCondition opens a multipart upload for a file key (or names the one still open, or reports the file as
  * already stored) and closes it by joining its parts in order; AddHolterECG creates the cloud record of a stored
  * file and returns its ID, and deleteHolterECG removes a record of the token's account. A record's report is a
- * one-page PDF that names it, given by GetPdf and served on the file server at reportPath. The bytes stored are kept so that a test can compare them with what was sent.
+ * one-page PDF that names it, given by GetPdf and served on the file server at reportPath, whose address GetPdfNew
+ * gives for a record of the token's account. The bytes stored are kept so that a test can compare them with what was sent.
  */
 package stub.cloud;
 
@@ -150,15 +151,32 @@ public class UploadStorage {
         return r;
     }
 
-    synchronized JsonObject deleteHolterEcg(JsonObject q) {
+    /** The ID of the request's record if the token's account holds it, else 0. */
+    private int heldRecord(JsonObject q) {
         CloudServer.Patient holder = server.byToken(CloudServer.text(q, "token"));
         int id = CloudServer.integer(q, "id");
-        if (holder == null || !holder.loginName.equals(owners.get(id))) {
+        return holder != null && holder.loginName.equals(owners.get(id)) ? id : 0;
+    }
+
+    synchronized JsonObject deleteHolterEcg(JsonObject q) {
+        int id = heldRecord(q);
+        if (id == 0) {
             return CloudServer.refuse("记录不存在");
         }
         owners.remove(id);
         records.values().remove(id);
         return CloudServer.ok();
+    }
+
+    /** GetPdfNew: the address of the record's report, with ResultCode 1; ResultCode 0 for a record not held. */
+    synchronized JsonObject reportUrl(JsonObject q) {
+        int id = heldRecord(q);
+        JsonObject r = new JsonObject();
+        r.addProperty("ResultCode", id == 0 ? 0 : 1);
+        if (id != 0) {
+            r.addProperty("rpUrl", server.fileUrl() + reportPath(id));
+        }
+        return r;
     }
 
     /** Where the file server serves the report of a cloud record. */

@@ -1,6 +1,7 @@
 package com.tortenix.cr.interactor;
 
 import com.tortenix.cr.model.gbean.EcgRunData;
+import com.tortenix.cr.model.response.GetPdfNewResponse;
 import com.tortenix.cr.model.response.Result;
 
 import java.util.Date;
@@ -40,5 +41,10 @@ public interface LocalInteractor {
     void deleteCRData(EcgRunData crData,Subscriber<Result> subscriber);
 
     void fetchReport(EcgRunData ecgRunData, Subscriber<Boolean> subscriber);
+
+    /**
+     * 向云端获取记录的报告地址(rpUrl)，成功时保存为记录的filePath
+     */
+    void fetchPdfNew(EcgRunData ecgRunData, Subscriber<GetPdfNewResponse> subscriber);
 
 }

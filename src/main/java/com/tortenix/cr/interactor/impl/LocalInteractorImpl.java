@@ -12,6 +12,8 @@ import com.tortenix.cr.interactor.LocalInteractor;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.gbean.EcgRunData;
 import com.tortenix.cr.model.request.DeleteECGRequest;
+import com.tortenix.cr.model.request.GetPdfNewRequest;
+import com.tortenix.cr.model.response.GetPdfNewResponse;
 import com.tortenix.cr.model.response.Result;
 import com.tortenix.cr.service.UploadService;
 
@@ -33,6 +35,7 @@ import retrofit2.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class LocalInteractorImpl implements LocalInteractor {
@@ -234,6 +237,30 @@ public class LocalInteractorImpl implements LocalInteractor {
             }
         });
         observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    @Override
+    public void fetchPdfNew(final EcgRunData ecgRunData, Subscriber<GetPdfNewResponse> subscriber) {
+        GetPdfNewRequest getPdfNewRequest = new GetPdfNewRequest();
+        getPdfNewRequest.setLoginName(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "account", ""));
+        getPdfNewRequest.setId(ecgRunData.getFid() + "");
+        getPdfNewRequest.setOpType(ecgRunData.getSportType() + "");
+        getPdfNewRequest.setToken(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", ""));
+        getPdfNewRequest.setuPlatform("49");
+
+        new ZrqApiService().createZrqApi().getPdfNew(getPdfNewRequest)
+                .doOnNext(new Action1<GetPdfNewResponse>() {
+                    @Override
+                    public void call(GetPdfNewResponse getPdfNewResponse) {
+                        if (getPdfNewResponse.getResultCode() == 1) {
+                            ecgRunData.setFilePath(getPdfNewResponse.getRpUrl());
+                            CRDataDbHelper.getInstance(EcgCRApplication.context()).update(ecgRunData);
+                        }
+                    }
+                })
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

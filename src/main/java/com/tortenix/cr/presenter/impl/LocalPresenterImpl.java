@@ -1,8 +1,10 @@
 package com.tortenix.cr.presenter.impl;
 
 import com.meldafen.core.utils.FileUtils;
+import com.meldafen.core.utils.StringUtils;
 import com.meldafen.ecglib.utils.EcgFile;
 import com.tortenix.cr.EcgCRApplication;
+import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.interactor.LocalInteractor;
 import com.tortenix.cr.interactor.impl.LocalInteractorImpl;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
@@ -93,11 +95,15 @@ public class LocalPresenterImpl implements RecordListPresenter<EcgRunData> {
     @Override
     public void fetchReport(EcgRunData ecgRunData) {
         localListView.showLoading("加载中");
+        if (ecgRunData.getSportType() == Constant.SPORT_TYPE_CUSTODY && StringUtils.isEmpty(ecgRunData.getFilePath())) {
+            localInteractor.fetchPdfNew(ecgRunData, getPDFnewSubscriber(ecgRunData));
+            return;
+        }
         localInteractor.fetchReport(ecgRunData, getDownloadLocalSubscriber());
     }
 
 
-    private Subscriber<GetPdfNewResponse> getPDFnewSubscriber() {
+    private Subscriber<GetPdfNewResponse> getPDFnewSubscriber(final EcgRunData ecgRunData) {
         return new Subscriber<GetPdfNewResponse>() {
             @Override
             public void onCompleted() {
@@ -114,7 +120,7 @@ public class LocalPresenterImpl implements RecordListPresenter<EcgRunData> {
             @Override
             public void onNext(GetPdfNewResponse getPdfNewResponse) {
                 if (getPdfNewResponse.getResultCode() == 1) {
-                    getPdfNewResponse.getRpUrl();
+                    localInteractor.fetchReport(ecgRunData, getDownloadLocalSubscriber());
                 } else {
                     localListView.hideLoading();
                     localListView.showMessage("下载运动记录失败，请重试");

@@ -7,9 +7,11 @@ import com.meldafen.core.utils.StringUtils;
 import com.tortenix.cr.EcgCRApplication;
 import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.interactor.PDFInteractor;
+import com.tortenix.cr.interactor.impl.LocalInteractorImpl;
 import com.tortenix.cr.interactor.impl.PDFInteractorImpl;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
 import com.tortenix.cr.model.gbean.EcgRunData;
+import com.tortenix.cr.model.response.GetPdfNewResponse;
 import com.tortenix.cr.presenter.PDFPresenter;
 import com.tortenix.cr.view.PDFView;
 
@@ -68,6 +70,10 @@ public class PDFPresenterImpl implements PDFPresenter {
 		if (ecgRunData
 				.getSportType()
 				.intValue() == Constant.SPORT_TYPE_CUSTODY) {// 托管数据，通过文件地址下载
+			if (StringUtils.isEmpty(ecgRunData.getFilePath())) { // 先向云端获取报告地址
+				new LocalInteractorImpl().fetchPdfNew(ecgRunData, getPdfNewSubscriber(pdfPath));
+				return;
+			}
 			pdfInteractor.downloadPDFFormUrl(
 					ecgRunData.getFilePath(), pdfPath,
 					subscriber);
@@ -107,5 +113,29 @@ public class PDFPresenterImpl implements PDFPresenter {
 				}
 			}
 		};
-	}	
+	}
+
+	private Subscriber<GetPdfNewResponse> getPdfNewSubscriber(final String pdfPath) {
+		return new Subscriber<GetPdfNewResponse>() {
+
+			@Override
+			public void onCompleted() {
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				subscriber.onError(e);
+			}
+
+			@Override
+			public void onNext(GetPdfNewResponse getPdfNewResponse) {
+				if (getPdfNewResponse.getResultCode() == 1) {
+					pdfInteractor.downloadPDFFormUrl(getPdfNewResponse.getRpUrl(), pdfPath, subscriber);
+				} else {
+					pdfView.hideLoading();
+					pdfView.showMessage("获取报告文件失败");
+				}
+			}
+		};
+	}
 }

@@ -43,6 +43,8 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
     private ListView lvLocal;
     private TextView tvHead;
     private TextView tvEmpty;
+    /** 本机的记录总数 */
+    private int recordCount;
     private final ListViewDataAdapter<EcgRunData> adapter = new ListViewDataAdapter<EcgRunData>() {
         @Override
         protected ViewHolderBase<EcgRunData> createViewHolder() {
@@ -107,8 +109,6 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
                         pickDate();
                     } else if (item == 1) {
                         presenter.updateBySortAll();
-                    } else if (item == 2) {
-                        presenter.updateBySortTagged();
                     } else {
                         askRemark();
                     }
@@ -179,14 +179,16 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
         if (ecgRunData != null) {
             records.remove(ecgRunData);
             adapter.notifyDataSetChanged();
+            setHeadText(recordCount - 1, records.size());
         } else {
             presenter.updateBySortAll();
         }
     }
 
     @Override
-    public void setHeadText(int cloudCount, int localCount) {
-        tvHead.setText(String.format("共%d条记录，已上传%d条", localCount, cloudCount));
+    public void setHeadText(int allCount, int shownCount) {
+        recordCount = allCount;
+        tvHead.setText(String.format("共%d条记录，显示%d条", allCount, shownCount));
     }
 
     @Override

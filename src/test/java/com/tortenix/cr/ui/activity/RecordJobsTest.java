@@ -61,19 +61,24 @@ public class RecordJobsTest extends UploadTest {
         return rows(screen).getView(position, null, (ListView) screen.findViewById(R.id.lv_local));
     }
 
-    /** A saved session uploaded as the app uploads it, with the path of its report as the cloud gives it. */
+    /** A saved session uploaded as the app uploads it. */
     private EcgRunData uploadedSession() throws Exception {
         EcgRunData data = savedSession(zhang);
         run(upload(CustodyActivity.getUploadBean(data)));
         waitUntil(() -> states().contains(HolterUploadData.Status.COMPLETED));
-        reportAt(record().getFid());
         return data;
     }
 
-    private void reportAt(int id) {
+    /** Gives the record another cloud ID (one the cloud does not know, for the failures) and no report address. */
+    private void cloudId(int id) {
         EcgRunData saved = record();
-        saved.setFilePath(server.fileUrl() + UploadStorage.reportPath(id));
+        saved.setFid(id);
+        saved.setFilePath(null);
         CRDataDbHelper.getInstance(app).update(saved);
+    }
+
+    private static String head(LocalReportActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_head)).getText().toString();
     }
 
     /** The message of the screen's latest wait dialog. */
@@ -94,7 +99,7 @@ public class RecordJobsTest extends UploadTest {
         savedSession(zhang, "new.zip", today);
         LocalReportActivity screen = start(LocalReportActivity.class);
         assertEquals(2, rows(screen).getCount());
-        assertEquals("共2条记录，已上传2条", ((TextView) screen.findViewById(R.id.tv_head)).getText().toString());
+        assertEquals("共2条记录，显示2条", head(screen));
         View first = row(screen, 0);
         assertEquals(DateUtils.convert2DateString(today), ((TextView) first.findViewById(R.id.tv_collect_time)).getText().toString());
         assertEquals(DateUtils.getDateFormat4(90), ((TextView) first.findViewById(R.id.tv_sumtime)).getText().toString());
@@ -102,10 +107,12 @@ public class RecordJobsTest extends UploadTest {
 
         menuAction(screen);
         PopupWindow sort = shadowOf(app).getLatestPopupWindow();
+        assertEquals(View.GONE, sort.getContentView().findViewById(R.id.ll_tag).getVisibility());
         sort.getContentView().findViewById(R.id.ll_year_motn_day).performClick();
         confirmDialog();
         waitUntil(() -> rows(screen).getCount() == 1);
         assertEquals("new.zip", ((EcgRunData) rows(screen).getItem(0)).getOssKey());
+        assertEquals("共2条记录，显示1条", head(screen));
     }
 
     @Test
@@ -132,19 +139,21 @@ public class RecordJobsTest extends UploadTest {
         assertNull(record());
         assertFalse(ecg.exists());
         assertEquals(0, rows(screen).getCount());
+        assertEquals("共0条记录，显示0条", head(screen));
     }
 
     @Test
     public void downloadSavesTheReportOrShowsTheFailure() throws Exception {
         uploadedSession();
         int id = record().getFid();
-        reportAt(id + 1);
+        cloudId(id + 1);
         row(start(LocalReportActivity.class), 0).findViewById(R.id.ll_download).performClick();
         waitUntil(() -> "下载运动记录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
 
-        reportAt(id);
+        cloudId(id);
         row(start(LocalReportActivity.class), 0).findViewById(R.id.ll_download).performClick();
         waitUntil(() -> "下载运动记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(server.fileUrl() + UploadStorage.reportPath(id), record().getFilePath());
         String pdf = new String(Files.readAllBytes(new File(record().getPdfPath()).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(ECG report " + id + ")"));
     }
@@ -163,14 +172,12 @@ public class RecordJobsTest extends UploadTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("file://" + record().getPdfPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        EcgRunData missing = record();
-        assertTrue(new File(missing.getPdfPath()).delete());
-        missing.setFilePath(null);
-        CRDataDbHelper.getInstance(app).update(missing);
+        assertTrue(new File(record().getPdfPath()).delete());
+        cloudId(record().getFid() + 1);
         LocalReportActivity again = start(LocalReportActivity.class);
         row(again, 0).findViewById(R.id.rl_analysis).performClick();
         PDFActivity none = start(PDFActivity.class, started(again));
-        waitUntil(() -> "网络异常，获取报告文件失败".equals(waitMessage()));
+        waitUntil(() -> "获取报告文件失败".equals(waitMessage()));
         assertEquals(0, ((ViewGroup) none.findViewById(R.id.pdflayout)).getChildCount());
     }
 }
