@@ -1,12 +1,12 @@
 /*
- * Stand-in for the remote-monitoring relay, which cannot be had here. It runs on a free local port. A monitoring
- * session (RemoteMonitor, RemoteManager) connects and sends frames "MSGPACKSTART", a 4-byte length (either byte
+ * Stand-in for the remote-monitoring relay, which cannot be had here. It runs on free local ports. A monitoring
+ * session (RemoteMonitor, RemoteManager) connects to senderPort and sends frames "MSGPACKSTART", a 4-byte length (either byte
  * order, as the two senders write it) and a msgpack map: register (account, token, devtype), status and ecg. The
  * relay checks the registration against the cloud stand-in's account and token and answers with a frame whose map
- * holds cmd and ret (0 accepted, 1 refused); it keeps each patient's latest status and ECG samples. A connection
- * that sends nothing is a viewer (EcgScoketService): it is passed the registrations, status and ECG as frames
+ * holds cmd and ret (0 accepted, 1 refused); it keeps each patient's latest status and ECG samples. A viewer
+ * (EcgScoketService) connects to port: it is passed the registrations, status and ECG as frames
  * "ecg", a 4-byte little-endian length and a msgpack map of byte arrays, numbers as 4-byte little-endian integers.
- * Viewers in ReadEcgMonitor's framing connect to a second port (monitorPort): they are passed status and ECG as frames
+ * Viewers in ReadEcgMonitor's framing connect to monitorPort: they are passed status and ECG as frames
  * of a 12-byte head starting "ecg", a 4-byte big-endian length and a msgpack map whose msg_type names the frame and
  * whose numbers are text.
  */
@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +49,7 @@ public class RelayServer {
         public final List<Short> samples = new CopyOnWriteArrayList<>();
     }
 
+    private final ServerSocket senderServer;
     private final ServerSocket server;
     private final ServerSocket monitorServer;
     private final BiPredicate<String, String> accounts;
@@ -63,16 +63,20 @@ public class RelayServer {
     /** Starts a relay that accepts the account and token pairs that the given check accepts. */
     public RelayServer(BiPredicate<String, String> accounts) throws IOException {
         this.accounts = accounts;
+        senderServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         monitorServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        start(() -> accept(server, this::serve));
-        start(() -> accept(monitorServer, socket -> {
-            try {
-                monitorViewers.add(socket.getOutputStream());
-            } catch (IOException e) {
-                // the viewer has gone
-            }
-        }));
+        start(() -> accept(senderServer, this::serve));
+        start(() -> accept(server, socket -> viewer(viewers, socket)));
+        start(() -> accept(monitorServer, socket -> viewer(monitorViewers, socket)));
+    }
+
+    private static void viewer(List<OutputStream> viewers, Socket socket) {
+        try {
+            viewers.add(socket.getOutputStream());
+        } catch (IOException e) {
+            // the viewer has gone
+        }
     }
 
     private static void start(Runnable task) {
@@ -81,6 +85,12 @@ public class RelayServer {
         thread.start();
     }
 
+    /** Where the senders (RemoteMonitor, RemoteManager) connect. */
+    public int senderPort() {
+        return senderServer.getLocalPort();
+    }
+
+    /** Where EcgScoketService's viewers connect. */
     public int port() {
         return server.getLocalPort();
     }
@@ -104,6 +114,7 @@ public class RelayServer {
     }
 
     public void stop() throws IOException {
+        senderServer.close();
         server.close();
         monitorServer.close();
         for (Socket sender : senders) {
@@ -125,16 +136,9 @@ public class RelayServer {
     private void serve(Socket socket) {
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
-            socket.setSoTimeout(500);
             byte[] head = new byte[HEAD.length];
-            try {
-                in.readFully(head);
-            } catch (SocketTimeoutException e) {
-                viewers.add(socket.getOutputStream());
-                return;
-            }
-            socket.setSoTimeout(0);
             senders.add(socket);
+            in.readFully(head);
             String account = null;
             while (Arrays.equals(head, HEAD)) {
                 byte[] length = new byte[4];

@@ -89,12 +89,12 @@ public class CloudServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/Api/";
     }
 
-    /** Base URL of the file server (FileApiService). */
     /** Where the analysis stand-in takes the .ecg files that UpLoadFile posts. */
     public String analysisUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/EcgAnalyze";
     }
 
+    /** Base URL of the file server (FileApiService). */
     public String fileUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -197,7 +197,7 @@ public class CloudServer {
         }
     }
 
-    /** The answer to one API call, or null for an unknown method. Other issues' endpoints are added here. */
+    /** The answer to one API call, or null for an unknown method. */
     JsonObject handle(String method, JsonObject q) {
         switch (method) {
             case "Login":

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
@@ -58,15 +59,23 @@ public abstract class CloudTest {
     @Before
     public void startServer() throws Exception {
         server = CloudServer.start();
+        relay = pointAtStandIns(server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app's settings at the cloud stand-in and at a relay started for it, which it returns. */
+    static RelayServer pointAtStandIns(CloudServer server) throws IOException {
         ZrqApiService.BASE_URL = server.apiUrl();
         UploadApiService.BASE_URL = server.apiUrl();
         FileApiService.FILE_BASE_URL = server.fileUrl();
         UploadService.OSS_ENDPOINT = server.fileUrl().substring(0, server.fileUrl().length() - 1);
         UpLoadFile.ANALYSIS_URL = server.analysisUrl();
-        relay = new RelayServer(server::acceptsToken);
+        RelayServer relay = new RelayServer(server::acceptsToken);
         Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
         Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();
-        app = RuntimeEnvironment.getApplication();
+        System.setProperty("ecgcr.relay.address", "127.0.0.1");
+        System.setProperty("ecgcr.relay.port", String.valueOf(relay.senderPort()));
+        return relay;
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -14,12 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldafen.ecglib.services.BluetoothLeService;
-import com.meldafen.ecglib.utils.UpLoadFile;
-import com.tortenix.cr.api.FileApiService;
-import com.tortenix.cr.api.ZrqApiService;
-import com.tortenix.cr.common.Constant;
-import com.tortenix.cr.service.UploadService;
-import com.tortenix.uploadlibrary.api.UploadApiService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +42,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         CloudServer cloud = CloudServer.start();
-        ZrqApiService.BASE_URL = cloud.apiUrl();
-        UploadApiService.BASE_URL = cloud.apiUrl();
-        FileApiService.FILE_BASE_URL = cloud.fileUrl();
-        UploadService.OSS_ENDPOINT = cloud.fileUrl().substring(0, cloud.fileUrl().length() - 1);
-        UpLoadFile.ANALYSIS_URL = cloud.analysisUrl();
-        RelayServer relay = new RelayServer(cloud::acceptsToken);
-        Constant.REMOTE_SERVER_SOCKET_ADDRESS = "127.0.0.1";
-        Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();
+        RelayServer relay = CloudTest.pointAtStandIns(cloud);
         System.out.println("Cloud service (stubs/server): " + cloud.apiUrl() + ", relay (stubs/relay) port " + relay.port());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

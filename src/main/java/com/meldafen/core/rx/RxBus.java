@@ -1,6 +1,5 @@
 package com.meldafen.core.rx;
 
-import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -19,12 +18,5 @@ public class RxBus {
 
     public void post(Object event) {
         bus.onNext(event);
-    }
-
-    /**
-     * 订阅指定类型的事件
-     */
-    public <T> Observable<T> toObservable(Class<T> eventType) {
-        return bus.ofType(eventType);
     }
 }

@@ -9,7 +9,6 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class FileApiService {
     /** 文件服务器地址；系统属性ecgcr.file.url可把它指向别的服务器(如本机的服务) */
     public static String FILE_BASE_URL = System.getProperty("ecgcr.file.url", "http://www.files-host.example/");
-    public static String PORTAL_BASE_URL = System.getProperty("ecgcr.portal.url", "http://open.portal-host.example/PublicPage/");
 
     public FileApi createFileApi() {
         Retrofit retrofit = new Retrofit.Builder()
@@ -21,7 +20,7 @@ public class FileApiService {
 
     public FileApi createFileApi2() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(PORTAL_BASE_URL)
+                .baseUrl("http://open.portal-host.example/PublicPage/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         return retrofit.create(FileApi.class);

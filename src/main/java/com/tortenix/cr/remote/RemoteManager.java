@@ -6,7 +6,6 @@ import com.meldafen.core.utils.ByteUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.constant.UtilConstants;
 import com.tortenix.cr.EcgCRApplication;
-import com.tortenix.cr.common.Constant;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,8 +21,9 @@ public class RemoteManager {
 
     Socket socket = null;
 
-    String address = Constant.REMOTE_SERVER_SOCKET_ADDRESS;
-    int port = Constant.REMOTE_SERVER_SOCKET_PORT;
+    /** 中继服务器；系统属性ecgcr.relay.address、ecgcr.relay.port可把它指向别的服务器(如本机的服务) */
+    String address = System.getProperty("ecgcr.relay.address", "remote-server.example");
+    int port = Integer.getInteger("ecgcr.relay.port", 8081);
 
     private ArrayList<MsgPack> msgPackQueue = new ArrayList<MsgPack>();
 

@@ -9,7 +9,6 @@ import com.meldafen.ecglib.constant.UtilConstants;
 import com.meldafen.ecglib.utils.ByteHelp;
 import com.meldafen.ecglib.utils.SFLMemoryUtils;
 import com.tortenix.cr.EcgCRApplication;
-import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.ui.base.EcgBaseActivity;
 
 import java.io.IOException;
@@ -32,8 +31,9 @@ public class RemoteMonitor {
 	int sendIndex = 0; 
 	Handler handler;
 	Socket socket = null;
-	String address = Constant.REMOTE_SERVER_SOCKET_ADDRESS;
-	int port = Constant.REMOTE_SERVER_SOCKET_PORT;
+	/** 中继服务器；系统属性ecgcr.relay.address、ecgcr.relay.port可把它指向别的服务器(如本机的服务) */
+	String address = System.getProperty("ecgcr.relay.address", "ecg-relay.example");
+	int port = Integer.getInteger("ecgcr.relay.port", 8081);
 	OutputStream out = null;
 	private int emergency = 0;
 	private int hr = 0;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Subscription;
+import rx.subjects.Subject;
 
 /**
  * A USB drive mounted while the app runs: UsbReceiver saves and announces its path, and BoxFileUtils finds the box's
@@ -49,7 +51,8 @@ public class UsbDriveJobTest {
         Files.write(new File(drive, "notes.txt").toPath(), new byte[100]);
 
         final List<String> announced = new ArrayList<>();
-        Subscription listening = RxBus.getDefault().toObservable(OtgPathBean.class)
+        Subject<Object, Object> bus = ReflectionHelpers.getField(RxBus.getDefault(), "bus");
+        Subscription listening = bus.ofType(OtgPathBean.class)
                 .subscribe(bean -> announced.add(bean.getOtgPath()));
         // the receiver that the manifest registers for the broadcast, given it as Android delivers it
         Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(drive));

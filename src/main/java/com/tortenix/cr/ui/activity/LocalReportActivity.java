@@ -30,8 +30,6 @@ import com.tortenix.cr.view.LocalListView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -163,14 +161,6 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
     public void updateListView(List<EcgRunData> list) {
         records.clear();
         records.addAll(list);
-        Collections.sort(records, new Comparator<EcgRunData>() {
-            @Override
-            public int compare(EcgRunData a, EcgRunData b) {
-                long ta = a.getCollectTime() == null ? 0 : a.getCollectTime().getTime();
-                long tb = b.getCollectTime() == null ? 0 : b.getCollectTime().getTime();
-                return Long.compare(tb, ta);
-            }
-        });
         adapter.notifyDataSetChanged();
     }
 

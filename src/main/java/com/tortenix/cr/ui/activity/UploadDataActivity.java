@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.meldafen.core.third.datepicker.picker.DatePicker;
 import com.meldafen.core.utils.DateUtils;
+import com.meldafen.core.utils.FileUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.StringUtils;
 import com.meldafen.ecglib.utils.EcgFile;
@@ -91,7 +92,7 @@ public class UploadDataActivity extends BaseActivity {
             if (!rootfile.exists()) {
                 rootfile.mkdirs();
             } else {
-                rootfile.delete();
+                FileUtils.clearFileOrFiles(rootfile.getPath());
                 rootfile.mkdirs();
             }
             StringBuffer sb = new StringBuffer();

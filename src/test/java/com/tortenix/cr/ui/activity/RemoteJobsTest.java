@@ -69,7 +69,6 @@ public class RemoteJobsTest extends MonitoringTest {
         monitor.conntion();
         monitor.openEcg();
         Constant.REMOTE_SERVER_SOCKET_PORT = relay.port();
-        Thread.sleep(1000); // the relay takes a connection that stays silent for 500 ms for a viewer
         CustodyActivity custody = startAtSavedBox();
         waitUntil(() -> relay.session("13800000001") != null && relay.session("13800000001").samples.size() >= 750);
         final RelayServer.Session session = relay.session("13800000001");

@@ -106,6 +106,9 @@ public class UploadJobsTest extends UploadTest {
         records.mkdirs();
         Files.write(new File(records, day.replace("-", "") + "101010.ecg").toPath(), new byte[512]);
         Files.write(new File(records, "20200101101010.ecg").toPath(), new byte[512]);
+        File bundled = new File(Utils.getUploadPath(app));
+        bundled.mkdirs();
+        Files.write(new File(bundled, "20200101090000.ecg").toPath(), new byte[512]); // left from an earlier day's bundle
         click(screen, R.id.et_date);
         confirmDialog();
         for (int toggle : new int[]{R.id.tg_db, R.id.tg_log, R.id.tg_ecg}) {
