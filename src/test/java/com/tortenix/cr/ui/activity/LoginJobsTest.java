@@ -64,6 +64,10 @@ public class LoginJobsTest extends CloudTest {
     public void openLogin() {
         zhang = server.addAccount("13800000001", "pw123", "张三");
         server.addMember(zhang, "张小三");
+        // the test reads the users and members through the app's helpers: made here, not while the login's thread
+        // makes them
+        UserDataDbHelper.getInstance(app);
+        MemberDbHelper.getInstance(app);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
