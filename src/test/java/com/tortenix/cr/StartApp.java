@@ -43,7 +43,8 @@ public class StartApp {
     public void start() throws Exception {
         CloudServer cloud = CloudServer.start();
         RelayServer relay = CloudTest.pointAtStandIns(cloud);
-        System.out.println("Cloud service (stubs/server): " + cloud.apiUrl() + ", relay (stubs/relay) port " + relay.port());
+        System.out.println("Cloud service (stubs/server): " + cloud.apiUrl() + ", relay (stubs/relay) ports " + relay.senderPort()
+                + " (senders) and " + relay.port() + " (viewers)");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
