@@ -19,7 +19,7 @@ public class CalchrUtils{
      int temp = 0;
      if(rri60 != 0){
       temp = Math.abs(rri60-heartRate_old) ; 
-       if (temp > (heartRate_old*0.2f) && (changCount < 60 )) {
+       if (heartRate_old != 0 && temp > (heartRate_old*0.2f) && (changCount < 60 )) {
         changCount++;
         return heartRate_old;
        } 

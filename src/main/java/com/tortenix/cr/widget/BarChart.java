@@ -105,11 +105,9 @@ public class BarChart extends View {
 		float index2 = (float) (1.5 * spaceWidth + 1.5 * barWitdth);
 		float index3 = (float) (2.5 * spaceWidth + 2.5 * barWitdth);
 
-		float textWidth1 = (float) boxPaint1.measureText("室性早搏")
-				* scaleFactor;
-		float textWidth2 = (float) boxPaint2.measureText("房性早搏")
-				* scaleFactor;
-		float textWidth3 = (float) boxPaint3.measureText("正常") * scaleFactor;
+		float textWidth1 = (float) xTitleTextPaint.measureText("室性早搏");
+		float textWidth2 = (float) xTitleTextPaint.measureText("房性早搏");
+		float textWidth3 = (float) xTitleTextPaint.measureText("正常");
 
 		float percentWidth = (float) percentTextPaint.measureText("33%");
 

@@ -179,7 +179,7 @@ public class BarGraphView extends View {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(mPath2, paint);
         canvas.restore();
-        canvas.save();
+        canvas.restore();
 
     }
 

@@ -13,7 +13,7 @@ public class CalchrUtilsTest {
     public void heartRateIsSmoothed() {
         CalchrUtils.init();
         int hr = 0;
-        for (int i = 0; i < 80; i++) {
+        for (int i = 0; i < 11; i++) {
             hr = CalchrUtils.OnLineCalcRRI(75);
         }
         assertEquals(75, hr);

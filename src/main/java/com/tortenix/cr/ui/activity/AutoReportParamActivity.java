@@ -103,6 +103,7 @@ public class AutoReportParamActivity extends BaseActivity{
         unitxy = PreferenceHelper.readInt(this, "zrq_share.pref","auto_xl_times_unit",0);
         String  timexy = PreferenceHelper.readString(this, "zrq_share.pref","auto_xl_times","0");
         tv_unit_xy.setText(units[unitxy]+ "/次");
+        tv_down_value_xy.setText(units[unitxy]);
         et_auto_xy.setText(timexy);
     }
 }

@@ -539,7 +539,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
                 isReturnNormal = true;
             default:
                 if (!isReturnNormal) {
-                    isReturnNormal = super.onKeyUp(keyCode, event);
+                    isReturnNormal = super.onKeyDown(keyCode, event);
                 }
         }
         return isReturnNormal;

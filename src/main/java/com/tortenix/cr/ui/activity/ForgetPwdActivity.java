@@ -6,6 +6,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.meldafen.core.netstatus.NetUtils;
 import com.meldafen.core.utils.StringUtils;
 import com.tortenix.cr.R;
 import com.tortenix.cr.presenter.ForgetPwdPresenter;
@@ -42,6 +43,8 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
 
         if (tvTitle != null) {
             tvTitle.setText("修改密码");
+        }
+        if (!NetUtils.isNetworkAvailable(this)) {
             showToast("网络不可用");
         }
 

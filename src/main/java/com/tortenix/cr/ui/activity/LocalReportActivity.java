@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import com.meldafen.core.adapter.ListViewDataAdapter;
 import com.meldafen.core.adapter.ViewHolderBase;

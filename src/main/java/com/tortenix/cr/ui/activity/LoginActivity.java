@@ -8,6 +8,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.meldafen.core.netstatus.NetUtils;
+import com.meldafen.core.utils.StringUtils;
 import com.meldafen.core.zxing.scanner.CaptureActivity;
 import com.tortenix.cr.R;
 import com.tortenix.cr.presenter.LoginPresenter;
@@ -107,8 +108,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (strParams != null) {
                 for (String params : strParams) {
                     if (params.contains("ID=")) {
-                        String ID = params.split("=")[1];
-                        mLoginPresenter.validateCredentials("", "", Integer.parseInt(ID));
+                        String ID = params.split("=", 2)[1];
+                        mLoginPresenter.validateCredentials("", "", StringUtils.toInt(ID, 0));
                         break;
                     }
                 }

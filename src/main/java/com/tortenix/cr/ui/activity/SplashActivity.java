@@ -75,6 +75,9 @@ public class SplashActivity extends Activity implements SplashView {
 				} catch (InterruptedException e) {
 				}  
 				LogUtil.configLog(Utils.getLogPath(SplashActivity.this));  
+				if (isFinishing()) {
+					return;
+				}
                 if(PreferenceHelper.readBoolean(SplashActivity.this, "zrq_share.pref","has_login",false)) {
                 	 readyGoThenKill(CustodyActivity.class);
                 }else{

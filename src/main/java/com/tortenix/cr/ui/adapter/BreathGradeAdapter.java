@@ -80,6 +80,7 @@ public class BreathGradeAdapter extends BaseAdapter {
                 //用户选择导致的状态变化，才会触发回调
                 if (finalHolder.tg_checked.isChecked() != b_grade.isChecked()) {
                     b_grade.setChecked(finalHolder.tg_checked.isChecked());
+                    selectV = -1;//用户已选择，不再强制勾选初始等级
                     if (finalHolder.tg_checked.isChecked()) {
                         onBreathGradeListener.onBreathGradeChecked(position, b_grade);
                     }

@@ -489,7 +489,7 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
                                         randomAccessFile.write(ByteHelp.shortArrayToByteArray(m_WrDataBuffer, wrindex));
                                         total_duration += wrindex;
                                         wrindex = 0;
-                                        System.arraycopy(m_ECGDataBuffer, 0, m_WrDataBuffer, wrindex, wcount);
+                                        System.arraycopy(m_ECGDataBuffer, count - wcount, m_WrDataBuffer, wrindex, wcount);
                                         wrindex += wcount;
                                     } catch (Exception e) {
                                         log.info("写入ecg文件发生错误" + e.getMessage());
@@ -860,6 +860,8 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
 
         } catch (Exception e) {
             log.info("写入ecg文件发生错误" + e.getMessage());
+            btn_run.setBackgroundResource(R.mipmap.icon_btn_start);
+            return;
         }
         isRun = true;
         total_duration = 0;
@@ -875,6 +877,13 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
 
         closeAll();
         isRun = false;
+        try {//写入缓冲区中尚未写入的数据
+            randomAccessFile.write(ByteHelp.shortArrayToByteArray(m_WrDataBuffer, wrindex));
+            total_duration += wrindex / h.chs;
+            wrindex = 0;
+        } catch (Exception e) {
+            log.info("写入ecg文件发生错误" + e.getMessage());
+        }
         h.setTotal_dots(total_duration);
         h.setTotal_duration(total_duration / 250);
         btn_run.setBackgroundResource(R.mipmap.icon_btn_start);

@@ -445,7 +445,9 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     protected void onResume() {
         super.onResume();
         _subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(_subscriptions);
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        if (!isPause) {//暂停后恢复时广播仍在注册中，注销在closeAll
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
         isPause = false;
     }
 
@@ -776,7 +778,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                         randomAccessFile.write(ByteHelp.shortArrayToByteArray(m_WrDataBuffer, wrindex));
                                         total_duration += wrindex;
                                         wrindex = 0;
-                                        System.arraycopy(m_ECGDataBuffer, 0, m_WrDataBuffer, wrindex, wcount);
+                                        System.arraycopy(m_ECGDataBuffer, count - wcount, m_WrDataBuffer, wrindex, wcount);
                                         wrindex += wcount;
                                     } catch (Exception e) {
                                         log.info("写入ecg文件发生错误" + e.getMessage());
@@ -1327,7 +1329,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                 spo2w = 0;
                             }
                         }
-                        // 继续执行血压报警检查
+                        break;
                     case 2:
                         if (bpw == 1) {
                             baojiSP();
@@ -2062,6 +2064,13 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     protected void save() {
         closeAll();
         isRun = false;
+        try {//写入缓冲区中尚未写入的数据
+            randomAccessFile.write(ByteHelp.shortArrayToByteArray(m_WrDataBuffer, wrindex));
+            total_duration += wrindex / h.chs;
+            wrindex = 0;
+        } catch (Exception e) {
+            log.info("写入ecg文件发生错误" + e.getMessage());
+        }
         h.setTotal_dots(total_duration);
         h.setTotal_duration(total_duration / 250);
         try {
@@ -2136,6 +2145,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
             randomAccessFile.write(h.event);
         } catch (Exception e) {
             log.info("写入ecg文件发生错误" + e.getMessage());
+            return;
         }
         isRun = true;
         total_duration = 0;

@@ -17,6 +17,8 @@ public class XMLContentHandler extends DefaultHandler {
 
     // 当前正在解析的元素名
     private String tagName = null;
+    // 当前元素已读到的内容，解析器可能分几次送来
+    private StringBuilder chars = new StringBuilder();
 
     public void startDocument() throws SAXException {
     }
@@ -31,6 +33,7 @@ public class XMLContentHandler extends DefaultHandler {
             item = new ArrhythmiaRetItem();
         }
         tagName = localName;
+        chars.setLength(0);
     }
 
     public void endElement(String uri, String localName, String name)
@@ -49,7 +52,7 @@ public class XMLContentHandler extends DefaultHandler {
             throws SAXException {
 
         if (tagName != null) {
-            String strChars = new String(ch, start, length);
+            String strChars = chars.append(ch, start, length).toString();
             if (tagName.equals("ErrorCode")) {
                 arrhythmiaRet.setmErrorCode(StringUtils.toInt(strChars));
             } else if (tagName.equals("Error")) {

@@ -104,6 +104,8 @@ public class LoginJobsTest extends CloudTest {
         CameraManager.get().pointAt(picture);
         waitUntil(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(login).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "ID=&name=zhang"));
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         shadowOf(login).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         assertLoggedIn(zhang);
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +26,7 @@ import com.tortenix.cr.model.gbean.EcgRunData;
 import com.tortenix.uploadlibrary.bean.UploadBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +66,7 @@ public class MonitoringJobsTest extends MonitoringTest {
         Constant.IS_OPENWRING_SHOCK = true;
         Constant.IS_SPEEK = true;
         box.setHeartRate(130);
-        startAtSavedBox();
+        CustodyActivity custody = startAtSavedBox();
         run(15000);
         assertTrue(sounds.contains("baoji"));
         assertArrayEquals(new long[]{100, 400, 100, 400},
@@ -81,6 +84,9 @@ public class MonitoringJobsTest extends MonitoringTest {
         assertTrue(sounds.lastIndexOf("baoji") > sounds.indexOf("dltl"));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.baoji));
 
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        instrumentation.callActivityOnPause(custody);
+        instrumentation.callActivityOnResume(custody);
         box.switchOff();
         waitUntil(() -> box.connections() == 2);
         assertTrue(ShadowToast.showedToast("心电设备已断开"));

@@ -1,6 +1,7 @@
 package com.tortenix.cr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -25,6 +26,7 @@ public class PasswordJobsTest extends CloudTest {
     public void forgottenPasswordIsResetWithTheOneTimePassword() throws Exception {
         CloudServer.Patient zhang = server.addAccount("13800000001", "lost", "张三");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        assertNull(ShadowToast.getLatestToast());
         type(forget, R.id.et_mobile, "13800000001");
         click(forget, R.id.btn_obtain_daynamic_pwd);
         waitUntil(() -> server.messagesTo("13800000001").size() == 1);
