@@ -35,6 +35,7 @@ import com.tortenix.cr.EcgCRApplication;
 import com.tortenix.cr.R;
 import com.tortenix.cr.common.Constant;
 import com.tortenix.cr.model.dbhelper.CRDataDbHelper;
+import com.tortenix.cr.model.dbhelper.UserDataDbHelper;
 import com.tortenix.cr.model.gbean.EcgRunData;
 import com.tortenix.cr.service.UploadService;
 import com.tortenix.cr.ui.base.EcgBleBaseActivity;
@@ -430,6 +431,10 @@ public class Custody2Activity extends EcgBleBaseActivity {
     }
 
     private UploadBean getUploadBean(EcgRunData data) {
+        if (Constant.users == null) {
+            int patientId = StringUtils.toInt(data.getPatientID(), 0);
+            Constant.users = UserDataDbHelper.getInstance(EcgCRApplication.context()).findUser(patientId);
+        }
         String accout = Constant.users.getPatientAccount();
         int patientId = StringUtils.toInt(data.getPatientID(), 0);
         String urseId = data.getUserID();

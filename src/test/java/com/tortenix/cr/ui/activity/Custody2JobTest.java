@@ -55,6 +55,7 @@ public class Custody2JobTest extends MonitoringTest {
         assertTrue(pictures[0].getName().endsWith("_1.png") && pictures[0].length() > 0);
         assertEquals((SystemClock.uptimeMillis() - from) / 1000, seconds(screen) - shown, 1);
 
+        Constant.users = null;
         ViewGroup toolbar = (ViewGroup) screen.findViewById(R.id.common_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
