@@ -15,9 +15,10 @@ public class LogUtil {
     public static void configLog(String fileName) {
         Logger root = Logger.getRootLogger();
         try {
+            DailyRollingFileAppender appender = new DailyRollingFileAppender(
+                    new PatternLayout("%d{yyyy-MM-dd HH:mm:ss} %-5p [%c{1}] %m%n"), fileName, "'.'yyyy-MM-dd");
             root.removeAllAppenders();
-            root.addAppender(new DailyRollingFileAppender(
-                    new PatternLayout("%d{yyyy-MM-dd HH:mm:ss} %-5p [%c{1}] %m%n"), fileName, "'.'yyyy-MM-dd"));
+            root.addAppender(appender);
             root.setLevel(Level.INFO);
         } catch (IOException e) {
             root.error("cannot log to " + fileName, e);

@@ -128,9 +128,6 @@ public class DevSendHelper {
 		byte[] cmd;
 		if(name!=null){
 			byte[] info=name.getBytes();
-			info=getCrt(info);
-			info[0]=0; 
-			info[1]=0;
 			cmd=getCmd(DevSendHelper.cmd_set_devname, info);
 		}else{
 			byte[] info="dev".getBytes();
@@ -142,9 +139,6 @@ public class DevSendHelper {
 		byte[] cmd;
 		if(id!=null){
 			byte[] info=id.getBytes();
-			info=getCrt(info);
-			info[0]=0;
-			info[1]=0;
 			cmd=getCmd(DevSendHelper.cmd_set_devid, info);
 		}else{
 			byte[] info="1".getBytes();

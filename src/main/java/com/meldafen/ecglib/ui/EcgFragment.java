@@ -880,9 +880,9 @@ public class EcgFragment extends Fragment implements View.OnClickListener {
     public void updateVolet() {
         int pwr_percent = EcgParser.getVolt();
         if (pwr_percent != pwr_percent_bak) {
+            pwr_percent_bak = pwr_percent;
             handler.sendEmptyMessage(3);
         }
-        pwr_percent_bak = pwr_percent;
 
     }
 
@@ -928,7 +928,7 @@ public class EcgFragment extends Fragment implements View.OnClickListener {
                                     saveIndex = 0;
                                     isSave = false;
                                     handler.sendEmptyMessage(4);
-                                }
+                                } else {
                                 int lcount = 8;
                                 if (UtilConstants.DEVICE_TYPE == 5) {
                                     lcount = 12;
@@ -941,6 +941,7 @@ public class EcgFragment extends Fragment implements View.OnClickListener {
                                     saveIndex++;
                                 }
                                 handler.sendEmptyMessage(99);
+                                }
                             }
 
                             if (count > 16) {

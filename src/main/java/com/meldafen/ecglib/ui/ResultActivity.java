@@ -185,7 +185,7 @@ public class ResultActivity extends Activity implements OnClickListener {
 			Gson gson = new Gson();
 			EcgAnalyzeResponse response = gson.fromJson(rs, EcgAnalyzeResponse.class);
 			if ("0".equals(response.getHeartRate())) {
-				FileLog.i(mparams.toString()+"响应报文==" + rs);
+				FileLog.i("响应报文==" + rs);
 			}
 			return response;
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class ResultActivity extends Activity implements OnClickListener {
 				maps.put("age", "" + institBean.getAge());
 				maps.put("sex", institBean.getSex() == 1 ? "男" : "女");
 				if(DEVICE_TYPE == 3 || DEVICE_TYPE == 5){
-					Bitmap bm = DrawUitls.drawBitmap(ecgData.getDatas(), maps, ecgAnalyzeResponse,UtilConstants.DEVICE_TYPE);
+					Bitmap bm = DrawUitls.drawBitmap(ecgData.getDatas(), maps, ecgAnalyzeResponse,DEVICE_TYPE);
 					saveToFile(bm);
 				}else{
 					// split the flat signal data into three rows of 2500 samples
@@ -236,7 +236,7 @@ public class ResultActivity extends Activity implements OnClickListener {
 							datas[i][ii] = ecgData.getSignData()[i * 2500 + ii];
 						}
 					}
-					Bitmap bm = DrawUitls.drawBitmap(datas, maps, ecgAnalyzeResponse,UtilConstants.DEVICE_TYPE);
+					Bitmap bm = DrawUitls.drawBitmap(datas, maps, ecgAnalyzeResponse,DEVICE_TYPE);
 					saveToFile(bm);
 				}
 			} catch (Exception e) {
@@ -258,11 +258,11 @@ public class ResultActivity extends Activity implements OnClickListener {
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
 			if (result) {
-				if (UtilConstants.DEVICE_TYPE == 1) {
+				if (DEVICE_TYPE == 1) {
 					ecgAnalyzeResponse.setChs("1");
-				} else if (UtilConstants.DEVICE_TYPE == 3) {
+				} else if (DEVICE_TYPE == 3) {
 					ecgAnalyzeResponse.setChs("4");
-				} else if (UtilConstants.DEVICE_TYPE == 5) {
+				} else if (DEVICE_TYPE == 5) {
 					ecgAnalyzeResponse.setChs("8");
 				}
 				ecgAnalyzeResponse.setCollectTime(collectTime);

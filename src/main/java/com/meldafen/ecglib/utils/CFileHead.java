@@ -70,6 +70,9 @@ public class CFileHead {
 
     public void addEvent(int cudots) {
         FileLog.i("event====" + event_size + "====cudots===" + cudots);
+        if (evenIndex + 4 > event.length) {//大事记区已满
+            return;
+        }
         byte bt[] = ByteHelp.intToByteArray(cudots);
         for (byte b : bt) {
             event[evenIndex] = b;

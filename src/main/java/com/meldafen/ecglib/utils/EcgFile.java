@@ -105,6 +105,7 @@ public class EcgFile {
 			dOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return ecgFile.getAbsolutePath();
 	}
@@ -187,10 +188,10 @@ public class EcgFile {
 				}
 			}
 
-			iStream.skip(1536);
+			iStream.skip(ii == 0 ? 1536 - 6 : 1536 + ii * 20000L);
 
 			byte[] result = new byte[20000];
-			len = iStream.read(result, ii * 20000, 20000);
+			len = iStream.read(result, 0, 20000);
 			iStream.close();
 			int nLen = 0;
 			int tch = 0;
@@ -198,6 +199,7 @@ public class EcgFile {
 				byte[] b = new byte[2];
 				b[0] = result[i + 1];
 				b[1] = result[i];
+				ecgData[tch][nLen] = ByteHelp.ByteArrayToShort(b[1], b[0]);
 
 				tch++;
 				if (tch > 3) {

@@ -45,9 +45,9 @@ public class EcgHearder {
 		this.head[4] = '8';
 		this.head[5] = 'X';
 		Date d = new Date();
-		this.date_time[0] = (byte) (d.getYear() - 2005);
+		this.date_time[0] = (byte) (d.getYear() + 1900 - 2005);
 		this.date_time[1] = (byte) (d.getMonth());
-		this.date_time[2] = (byte) (d.getDay());
+		this.date_time[2] = (byte) (d.getDate());
 		this.date_time[3] = (byte) (d.getHours());
 		this.date_time[4] = (byte) (d.getMinutes());
 		this.date_time[5] = (byte) (d.getSeconds());

@@ -177,9 +177,10 @@ public class EcgHelp {
 				cur_dot_dat[7] = (short) ((cur_dot_dat[1] - cur_dot_dat[0] / 2));
 
 				for (int m = 0; m < 8; m++) {
-					if ((cur_dot_dat[m] & 0x800) != 0)
+					if (m < 4 && (cur_dot_dat[m] & 0x800) != 0)
 						cur_dot_dat[m] |= 0xF800;
 					cur_dot_dat[m] += last_dot_dat[m];
+					last_dot_dat[m] = cur_dot_dat[m];
 				}
 
 				resultData[0][k] = cur_dot_dat[0];

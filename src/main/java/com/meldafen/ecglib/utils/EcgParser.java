@@ -46,8 +46,9 @@ public class EcgParser {
      * 送入盒子发来的字节；返回EcgHelp的结果：1数据帧，2状态帧，-1帧未完整
      */
     public static synchronized int putEcgData(byte[] data, int len) {
+        int errors = EcgHelp.m_datpack_err_cnt;
         int result = EcgHelp.par_notification(data, len);
-        if (result == 1) {
+        if (result == 1 && errors == EcgHelp.m_datpack_err_cnt) {//校验失败的数据帧不送出
             if (UtilConstants.DEVICE_TYPE == 1) {
                 append(new short[][]{EcgHelp.signdata});
             } else {

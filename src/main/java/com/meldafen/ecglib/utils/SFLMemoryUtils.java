@@ -22,9 +22,7 @@ public class SFLMemoryUtils {
 			if (dest_offset + len > datalen) {
 				len = datalen - dest_offset;
 			}
-			for (int i = 0; i < len; i ++) {
-				dest[dest_offset + i] = src[src_offset + i];
-			}
+			System.arraycopy(src, src_offset, dest, dest_offset, len);//重叠时也按原数据复制
 		}
 	}
 	
@@ -49,9 +47,7 @@ public class SFLMemoryUtils {
 			if (dest_offset + len > datalen) {
 				len = datalen - dest_offset;
 			}
-			for (int i = 0; i < len; i ++) {
-				dest[dest_offset + i] = src[src_offset + i];
-			}
+			System.arraycopy(src, src_offset, dest, dest_offset, len);//重叠时也按原数据复制
 		}
 	}
 }

@@ -45,6 +45,8 @@ public class DevSendHelperTest {
         assertFrame(DevSendHelper.cmd_set_devmax, new byte[]{0x01, 0x2C}, DevSendHelper.setMaxInfo(300));
         assertFrame(DevSendHelper.cmd_set_rtc_time, new byte[]{26, 12, 10, 15, 30},
                 DevSendHelper.setRTCTimeInfo(26, 11, 10, 15, 30));
+        assertFrame(DevSendHelper.cmd_set_devname, "BP-01".getBytes(), DevSendHelper.setDevNameInfo("BP-01"));
+        assertFrame(DevSendHelper.cmd_set_devid, "12345".getBytes(), DevSendHelper.setDevIDInfo("12345"));
     }
 
     @Test

@@ -56,6 +56,26 @@ public class EcgFileRoundTripTest {
     }
 
     @Test
+    public void fourLeadRecordIsReadBackByEcgFile() {
+        new File(ZrqEcgFIileCreater.ECG_FILEPATH).mkdirs();
+        CFileHead head = new CFileHead();
+        head.chs = 4;
+        short[][] data = new short[12][2500];
+        for (int i = 0; i < 2500; i++) {
+            data[0][i] = (short) i;
+            data[1][i] = (short) (3 * i);
+            data[7][i] = 7;
+        }
+        assertTrue(ZrqEcgFIileCreater.createFile(data, "rt4.ecg", head, 2));
+
+        short[][] read = new EcgFile().ReadFile(ZrqEcgFIileCreater.ECG_FILEPATH, "rt4.ecg", 0);
+        assertEquals(2499, read[0][2499]);
+        assertEquals(3 * 2499, read[1][2499]);
+        assertEquals(7, read[3][1200]);
+        assertEquals(2 * 2499, read[4][2499]);
+    }
+
+    @Test
     public void parserRefusesShortOrMissingFiles() throws Exception {
         ZrqECGFileParser parser = new ZrqECGFileParser();
         assertFalse(parser.ParseFile(new File("/no/such.ecg")));
