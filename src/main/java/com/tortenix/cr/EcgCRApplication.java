@@ -275,6 +275,7 @@ public class EcgCRApplication extends Application {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -285,8 +286,8 @@ public class EcgCRApplication extends Application {
     }
 
     @Override
-    public void onLowMemory() {
-        super.onLowMemory();
+    public void onTerminate() {//内存不足时仍需提示音，进程结束时才释放
+        super.onTerminate();
         try {
             soundPool.release();
         }catch (Exception e){}

@@ -115,6 +115,11 @@ public class ReadEcgMonitor {
                     InputStream in = socket.getInputStream();
                     while (true) {
                         int len = in.read(buffer);
+                        if (len == -1) {//服务器关闭了连接
+                            isRead = false;
+                            close();
+                            return;
+                        }
                         if (len != -1) {
                             synchronized (m_arrData) {
                                 int nCopyLen = len;

@@ -120,6 +120,7 @@ public class RemoteManager {
      */
     public void send() {
         while (true) {
+            MsgPack msgPack;
             synchronized (msgPackQueue) {
                 while (msgPackQueue.size() == 0) {
                     try {
@@ -129,7 +130,8 @@ public class RemoteManager {
                     }
                 }
 
-                MsgPack msgPack = msgPackQueue.remove(0);
+                msgPack = msgPackQueue.remove(0);
+            }//发送时不占用队列，addMsgPack不必等待网络
                 if (msgPack == null)
                     continue;
 
@@ -139,8 +141,12 @@ public class RemoteManager {
                 } catch (Exception e) {
 
                     Log.e("", "", e);
+                    try {//连接已断开，下次发送时重新连接并注册
+                        socket.close();
+                    } catch (Exception closeError) {
+                    }
+                    socket = null;
                 }
-            }
         }
     }
 }

@@ -45,7 +45,9 @@ public class ServerSocketHelper {
 						socketHandler = new SocketHandler(socket);
 						Thread workThread = new Thread(socketHandler);
 						workThread.start();
-						socketHandler.notifyAll();
+						synchronized (socketHandler) {
+							socketHandler.notifyAll();
+						}
 					}else{
 						return;
 					}

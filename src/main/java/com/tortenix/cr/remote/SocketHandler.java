@@ -8,8 +8,8 @@ import com.meldafen.ecglib.utils.EcgParser;
 import com.tortenix.cr.EcgCRApplication;
 import com.tortenix.cr.common.Constant;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
 
 import org.apache.log4j.Logger;
@@ -26,7 +26,7 @@ public class SocketHandler implements Runnable {
 	public static final int SOCKET_STATE_CONN_ERROR = 2;
 
 	private Socket socket;
-	private InputStream inputStream;
+	private DataInputStream inputStream;
 
 	public SocketHandler(final Socket socket) {
 		this.socket = socket;
@@ -47,7 +47,7 @@ public class SocketHandler implements Runnable {
 			try {
 				log.info("新连接:" + socket.getInetAddress() + ":" + socket.getPort());
 				Thread.sleep(10);
-				this.inputStream = socket.getInputStream();
+				this.inputStream = new DataInputStream(socket.getInputStream());
 				receiveMessage();
 			} catch (Exception e) {
 				log.error("", e);
@@ -76,15 +76,16 @@ public class SocketHandler implements Runnable {
 		while (isConnected()) {
 			try {
 				byte[] head = new byte[3];
-				int r = inputStream.read(head);
+				inputStream.readFully(head);//读满各段；对方关闭连接时抛出EOFException，结束接收
+				int r = head.length;
 				if (r > 0) {
 					String headS = new String(head);
 					if ("ecg".equals(headS)) {
-						inputStream.read(ecgData);
+						inputStream.readFully(ecgData);
 						EcgParser.putEcgData(ecgData, 20);
 						Constant.IS_ECG_CONNTIONED = true;
 					} else if ("rbp".equals(headS)) {
-						inputStream.read(rbpData);
+						inputStream.readFully(rbpData);
 						Intent intent = new Intent(SocketHandler.ACTION_RBP);
 						intent.putExtra(SocketHandler.EXTRA_SYSTOLIC,
 								ByteUtils.bytesToIntLe(rbpData[0], rbpData[1], rbpData[2], rbpData[3]));
@@ -92,13 +93,13 @@ public class SocketHandler implements Runnable {
 								ByteUtils.bytesToIntLe(rbpData[4], rbpData[5], rbpData[6], rbpData[7]));
 						EcgCRApplication.context().sendBroadcast(intent);
 					} else if ("spo".equals(headS)) {
-						inputStream.read(spoData);
+						inputStream.readFully(spoData);
 						int spo2 = ByteUtils.bytesToIntLe(spoData[0], spoData[1], spoData[2], spoData[3]);
 						if (spo2 > 300) {
 						}
 					} else if ("dev".equals(headS)) {
 						byte[] bodyt = new byte[4];
-						inputStream.read(bodyt);
+						inputStream.readFully(bodyt);
 						UtilConstants.DEVICE_TYPE = ByteUtils.bytesToIntLe(bodyt[0], bodyt[1], bodyt[2], bodyt[3]);
 						EcgParser.initParser(UtilConstants.DEVICE_TYPE);
 						Intent intent = new Intent(SocketHandler.ACTION_SOCKET_STATE);

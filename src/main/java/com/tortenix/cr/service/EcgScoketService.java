@@ -360,10 +360,16 @@ public class EcgScoketService {
                     m_nLostBytes++;
                     continue;
                 }
+                // 包未收全，等下次再解析
+                if ((m_nDataTail - ECG_Index) < Packet_Pattern_Size + 4 + PacketSize)
+                    break;
                 try {
                     //解析并拷贝数组到数组随着偏移量
                     decodeLen = decode12BitFormat(ECGLead, ECG_Data_Index, m_arrData, ECG_Index + Packet_Pattern_Size + 4, PacketSize, buflen);
                 } catch (Exception exp) {
+                    // 包大小无效，跳过该包头
+                    ECG_Index++;
+                    m_nLostBytes++;
                     continue;
                 }
                 ECG_Data_Index += decodeLen;
@@ -380,7 +386,7 @@ public class EcgScoketService {
                 m_nLostBytes = 0;
                 ECG_Index += PacketSize;
 
-                if (ECG_Data_Index >= m_arrData.length) {
+                if (ECG_Data_Index >= buflen) {
                     break;
                 }
             }

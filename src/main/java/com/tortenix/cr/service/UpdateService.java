@@ -107,7 +107,7 @@ public class UpdateService extends IntentService {
     public void downloadFile(String path, File savePath) {
         WLoger.debug("path:" + path);
         int index = path.lastIndexOf("/");
-        String fileName = path.substring(index, path.length());
+        String fileName = path.substring(index + 1, path.length());
         FileApiService fileApiService = new FileApiService();
         fileApiService.createFileApi().downloadApk(fileName)
                 .map(new Func1<ResponseBody, File>() {
@@ -119,6 +119,7 @@ public class UpdateService extends IntentService {
                             os = new FileOutputStream(savePath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
                         byte data[] = new byte[1024 * 8];
@@ -135,13 +136,14 @@ public class UpdateService extends IntentService {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);//下载不完整，交给onError
                         }
                         return savePath;
                     }
                 })
                 .subscribeOn(Schedulers.io())//在IO线程中进行网络请求
-                .observeOn(AndroidSchedulers.mainThread())//回到主线程去处理请求结果
-                .subscribe(new Subscriber<File>() {
+                .observeOn(AndroidSchedulers.mainThread())//经主线程由toBlocking交回本服务的工作线程
+                .toBlocking().subscribe(new Subscriber<File>() {//在本服务的工作线程中等待下载结束
                     @Override
                     public void onCompleted() {
 

@@ -108,7 +108,7 @@ public class UpdateService extends IntentService {
     public void downloadFile(String path, final File savePath) {
         WLoger.debug("path:" + path);
         int index = path.lastIndexOf("/");
-        String fileName = path.substring(index, path.length());
+        String fileName = path.substring(index + 1, path.length());
         new FileApiService().createFileApi().downloadApk(fileName)
                 .map(new Func1<ResponseBody, File>() {
                     @Override
@@ -120,6 +120,7 @@ public class UpdateService extends IntentService {
                             os = new FileOutputStream(savePath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
                         byte data[] = new byte[8192];
@@ -137,6 +138,7 @@ public class UpdateService extends IntentService {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);//下载不完整，交给onError
                         }
 
                         return savePath;
@@ -144,7 +146,7 @@ public class UpdateService extends IntentService {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<File>() {
+                .toBlocking().subscribe(new Subscriber<File>() {//在本服务的工作线程中等待下载结束
                     @Override
                     public void onCompleted() {
 

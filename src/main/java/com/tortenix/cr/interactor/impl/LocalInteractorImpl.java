@@ -172,6 +172,9 @@ public class LocalInteractorImpl implements LocalInteractor {
 
         try {
             Response<ResponseBody> response = call.execute();
+            if (!response.isSuccess()) {
+                return false;
+            }
             String fileName = file.getName();
             String foderPath = file.getParent();
             FileUtils.saveFile(response.body().byteStream(), foderPath, fileName);
@@ -220,6 +223,7 @@ public class LocalInteractorImpl implements LocalInteractor {
                         savePath = f.getAbsolutePath() + File.separator + fileName;
                         ecgRunData.setPdfPath(savePath);
                     }
+                    ecgRunData.setPdfPath(savePath);
                 }
 
                 boolean download;

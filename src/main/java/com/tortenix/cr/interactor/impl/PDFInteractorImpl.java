@@ -81,6 +81,7 @@ public class PDFInteractorImpl implements PDFInteractor {
                         }
                     }
                     subscriber.onNext(file);
+                    subscriber.onCompleted();
             }
         });
 

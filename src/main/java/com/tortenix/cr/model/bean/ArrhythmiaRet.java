@@ -40,7 +40,7 @@ public class ArrhythmiaRet {
         return "ArrhythmiaRet{" +
                 "mErrorCode=" + mErrorCode +
                 ", mError='" + mError + '\'' +
-                ", item=" + item.toString() +
+                ", item=" + item +
                 '}';
     }
 }

@@ -67,6 +67,7 @@ public class MonitoringJobsTest extends MonitoringTest {
         Constant.IS_SPEEK = true;
         box.setHeartRate(130);
         CustodyActivity custody = startAtSavedBox();
+        app.onLowMemory();
         run(15000);
         assertTrue(sounds.contains("baoji"));
         assertArrayEquals(new long[]{100, 400, 100, 400},
