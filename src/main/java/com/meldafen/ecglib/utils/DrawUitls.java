@@ -29,11 +29,11 @@ public class DrawUitls {
 
 
     public static Bitmap drawBitmap(short[][] data,int deviceT) {
-        // 修改静态画布尺寸与网格数，之后的报告绘制也会使用这些值
-        width = 2220;
-        height = 1200;
-        BigGridCountX = 37;
-        BigGridCountY = 20;
+        // 预览图用自己的画布尺寸与网格数，不改动报告绘制使用的静态值
+        int width = 2220;
+        int height = 1200;
+        int BigGridCountX = 37;
+        int BigGridCountY = 20;
         if (3 == deviceT || 5 == deviceT) {
             height = 2681;
             BigGridCountY = 45;

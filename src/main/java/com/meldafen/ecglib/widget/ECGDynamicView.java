@@ -367,6 +367,9 @@ public class ECGDynamicView extends SurfaceView implements
 
                         m_memCanvas = this.m_sfholder
                                 .lockCanvas(m_curveRect);
+                        m_ECGPaintWrapper.DrawBackGround(m_memCanvas, m_BackGroundColor, m_GridLineColor,
+                                m_GridLineSize, this.getWidth(), this.getHeight(), isDrawRect);
+                        DrawLayout(m_memCanvas, component, arPoints, smple_rate * buf_size_s * index, count);
                     } else {
                         float offset = component.getCurveRectX();
                         float left = lastPoint.x + offset + Scan_Line_Width;
@@ -425,21 +428,21 @@ public class ECGDynamicView extends SurfaceView implements
 
                             lastPoint.x = -1;
 
+                            this.m_sfholder.unlockCanvasAndPost(m_memCanvas);
                             m_memCanvas = this.m_sfholder
                                     .lockCanvas(m_curveRect);
                             m_ECGPaintWrapper.DrawBackGround(m_memCanvas, m_BackGroundColor, m_GridLineColor,
                                     m_GridLineSize, this.getWidth(),
                                     this.getHeight(), isDrawRect);
 
-                            DrawLayout(m_memCanvas, component, arPoints, len1,
+                            DrawLayout(m_memCanvas, component, arPoints, smple_rate * buf_size_s * index + len1,
                                     len2);
                         }
                     }
 
+                    this.m_sfholder.unlockCanvasAndPost(m_memCanvas);
                     index++;
                 }
-
-                this.m_sfholder.unlockCanvasAndPost(m_memCanvas);
 
                 m_bLayoutInvalid = false;
                 m_bECGInvalid = false;

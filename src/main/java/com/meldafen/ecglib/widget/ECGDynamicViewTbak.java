@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -64,6 +63,9 @@ public class ECGDynamicViewTbak extends View {
 
     //路径对象
     private Path m_path;
+
+    /** 本次要重画的区域(各条带之和) */
+    private final Path m_clipPath = new Path();
     //画笔对象
     private Paint m_paint;
     //波形剪裁区
@@ -112,13 +114,15 @@ public class ECGDynamicViewTbak extends View {
                 m_bECGInvalid = true;
             }
             m_memCanvas.save();
-            m_memCanvas.clipRect(0, 0, 0, 0, Region.Op.REPLACE);
+            m_clipPath.reset();
             ECGLayoutComponent c = m_arECGLayout[0];
             ClipLayout_191(c, nECGData);
+            m_memCanvas.clipPath(m_clipPath);
             m_memCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             if (nECGData != 0) {
                 DrawLayout(c, shECGData, 0, nECGData);
             }
+            m_memCanvas.restore();
             m_bLayoutInvalid = false;
             m_bECGInvalid = false;
             postInvalidate();
@@ -135,12 +139,13 @@ public class ECGDynamicViewTbak extends View {
                     m_bECGInvalid = true;
                 }
                 m_memCanvas.save();
-                m_memCanvas.clipRect(0, 0, 0, 0, Region.Op.REPLACE);
+                m_clipPath.reset();
                 for (ECGLayoutComponent c : m_arECGLayout) {
                     if(c.getLeadIndex() == 0 || c.getLeadIndex() == 4 || c.getLeadIndex() == 6) {
                         ClipLayout(c, nECGData);
                     }
                 }
+                m_memCanvas.clipPath(m_clipPath);
                 m_memCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 if (nECGData != 0) {
                     for (int i = 0; i < MaxLeadCount; i++) {
@@ -150,6 +155,7 @@ public class ECGDynamicViewTbak extends View {
                         }
                     }
                 }
+                m_memCanvas.restore();
                 //设置无效标志
                 m_bLayoutInvalid = false;
                 m_bECGInvalid = false;
@@ -241,7 +247,7 @@ public class ECGDynamicViewTbak extends View {
         PointF lastPoint = c.getDrawCache();
         int bheight = (this.getHeight() - 30) / 4;
         if (m_bECGInvalid) {
-            m_memCanvas.clipRect(showRect, Region.Op.UNION);
+            m_clipPath.addRect(showRect, Path.Direction.CW);
         } else {
             float left, top, right, bottom;
             left = showRect.top;
@@ -260,11 +266,11 @@ public class ECGDynamicViewTbak extends View {
             }
             right = left + drawLenth + nScan;
             if (right <= showRect.right) {
-                m_memCanvas.clipRect(left, showRect.top, right, showRect.bottom, Region.Op.UNION);
+                m_clipPath.addRect(left, showRect.top, right, showRect.bottom, Path.Direction.CW);
             } else {
                 float rest = right - showRect.right;
                 right = showRect.right;
-                m_memCanvas.clipRect(left, showRect.top, right, showRect.bottom, Region.Op.UNION);
+                m_clipPath.addRect(left, showRect.top, right, showRect.bottom, Path.Direction.CW);
                 // the wrapped part continues on the next row, at the left edge
                 left = showRect.top;
                 if (!isSign) {
@@ -277,7 +283,7 @@ public class ECGDynamicViewTbak extends View {
                 }
                 top = 0;
                 right = top + nScan + rest;
-                m_memCanvas.clipRect(top, left, right, bottom, Region.Op.UNION);
+                m_clipPath.addRect(top, left, right, bottom, Path.Direction.CW);
             }
         }
     }
@@ -286,8 +292,8 @@ public class ECGDynamicViewTbak extends View {
         RectF showRect = c.getShowRect();
         PointF lastPoint = c.getDrawCache();
         if (m_bECGInvalid) {
-             m_memCanvas.clipRect(showRect.left, showRect.top,
-                    showRect.right, getHeight(), Region.Op.UNION);
+             m_clipPath.addRect(showRect.left, showRect.top,
+                    showRect.right, getHeight(), Path.Direction.CW);
         } else {
             float left, top, right, bottom;
             float startX = c.getCurveRectX();
@@ -301,14 +307,14 @@ public class ECGDynamicViewTbak extends View {
             top = showRect.top;
             bottom = getHeight();
             if (right <= showRect.right) {
-                m_memCanvas.clipRect(left, top, right, bottom, Region.Op.UNION);
+                m_clipPath.addRect(left, top, right, bottom, Path.Direction.CW);
             } else {
                 float rest = right - showRect.right;
                 right = showRect.right;
-                m_memCanvas.clipRect(left, top, right, bottom, Region.Op.UNION);
+                m_clipPath.addRect(left, top, right, bottom, Path.Direction.CW);
                 left = startX;
                 right = left + nScan + rest;
-                m_memCanvas.clipRect(left, top, right, bottom, Region.Op.UNION);
+                m_clipPath.addRect(left, top, right, bottom, Path.Direction.CW);
             }
         }
     }

@@ -9,7 +9,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -64,6 +63,9 @@ public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.C
 	private Canvas m_memCanvas;
 	
 	private Path m_path;
+
+	/** 本次要重画的区域(各条带之和) */
+	private final Path m_clipPath = new Path();
 	private Paint m_paint;
 	private Rect m_curveRect;
 	
@@ -191,7 +193,7 @@ public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.C
 		
 		if( m_bECGInvalid )
 		{
-			m_memCanvas.clipRect( rShowRect, Region.Op.UNION );
+			m_clipPath.addRect( rShowRect, Path.Direction.CW );
 			return;
 		}
 			
@@ -208,18 +210,18 @@ public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.C
 		float right = left + waveLen + scanLine;
 		if( right <= rShowRect.right )
 		{
-			m_memCanvas.clipRect( left, top, right, bottom, Region.Op.UNION );
+			m_clipPath.addRect( left, top, right, bottom, Path.Direction.CW );
 		}
 		else
 		{
 			float rest = right - rShowRect.right;
 			
 			right = rShowRect.right;
-			m_memCanvas.clipRect( left, top, right, bottom, Region.Op.UNION );
+			m_clipPath.addRect( left, top, right, bottom, Path.Direction.CW );
 			
 			left = curveX;
 			right = left + rest;
-			m_memCanvas.clipRect( left, top, right, bottom, Region.Op.UNION );
+			m_clipPath.addRect( left, top, right, bottom, Path.Direction.CW );
 		}		
 	}
 	
@@ -283,7 +285,7 @@ public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.C
 				// 清除此次绘图区域
 				m_memCanvas.save();
 				
-				m_memCanvas.clipRect( 0, 0,0 ,0, Region.Op.REPLACE );
+				m_clipPath.reset();
 				
 				for( ECGLayoutComponent component : m_arECGLayout )
 				{
@@ -291,6 +293,7 @@ public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.C
 						ClipLayout( component, count );
 				}
 																
+				m_memCanvas.clipPath( m_clipPath );
 				// 绘制背景
 		        m_memCanvas.drawColor( Color.rgb( 25, 30, 34 ));		    
 		        m_ECGPaintWrapper.DrawBackGround( m_memCanvas, m_BackGroundColor, m_GridLineColor, m_GridLineSize, m_memBitmap.getWidth(), m_memBitmap.getHeight() );

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.ecglib.constant.UtilConstants;
 import com.meldafen.ecglib.model.EcgAnalyzeResponse;
 import com.meldafen.ecglib.model.EcgData;
 import com.meldafen.ecglib.model.InstitBean;
 import com.meldafen.ecglib.utils.CFileHead;
+import com.meldafen.ecglib.utils.DrawUitls;
 import com.meldafen.ecglib.utils.EcgFile;
 import com.meldafen.ecglib.utils.ZrqEcgFIileCreater;
 import com.tortenix.cr.CloudTest;
@@ -47,6 +50,8 @@ public class ResultJobTest extends CloudTest {
         Intent intent = new Intent(app, ResultActivity.class).putExtra("fileCode", "20261210101010")
                 .putExtra("collectTime", "2026-12-10 10:10:10").putExtra("InstitBean", patient)
                 .putExtra("ecgData", ecgData).putExtra("DEVICE_TYPE", 1);
+        UtilConstants.DEVICE_TYPE = 3;
+        DrawUitls.drawBitmap(new short[8][2500], 3);
         ResultActivity screen = start(ResultActivity.class, intent);
         TextView measures = (TextView) screen.findViewById(R.id.tv_zhibiao);
         waitUntil(() -> measures.getText().length() > 0);
@@ -57,6 +62,11 @@ public class ResultJobTest extends CloudTest {
         waitUntil(screen::isFinishing);
         File report = new File(EcgFile.ECG_FILEPATH + "20261210101010.png");
         assertTrue(report.length() > 0);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(report.getPath(), size);
+        assertEquals(3508, size.outWidth);
+        assertEquals(2479, size.outHeight);
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("75", ((EcgAnalyzeResponse) result.getSerializableExtra("result")).getHeartRate());
         assertEquals(report.getPath(), result.getStringExtra("ReportPath"));
