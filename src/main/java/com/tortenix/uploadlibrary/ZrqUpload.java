@@ -78,6 +78,8 @@ public class ZrqUpload {
 
     private ProgressStatusDataListener progressStatusDataListener;
 
+    private volatile boolean cancelled;
+
 
     public ZrqUpload(Context context,Config config,UploadStatusDataListener uploadStatusDataListener,ProgressStatusDataListener progressStatusDataListener) {
         this.context = context;
@@ -90,6 +92,7 @@ public class ZrqUpload {
     }
 
     public void cancel() {
+        cancelled = true;
         if(uploadStatusDataSubscriber != null && !uploadStatusDataSubscriber.isUnsubscribed()){
             uploadStatusDataSubscriber.unsubscribe();
         }
@@ -158,6 +161,9 @@ public class ZrqUpload {
 
             @Override
             public void onNext(UploadStatusData uploadStatusData) {
+                if (cancelled) {//已取消，不再进入下一步
+                    return;
+                }
                 if(uploadStatusDataListener != null){
                     uploadStatusDataListener.onUploadStatusDataChanged(uploadStatusData);
                 }
@@ -224,6 +230,9 @@ public class ZrqUpload {
 
             @Override
             public void onNext(UploadStatusData uploadStatusData) {
+                if (cancelled) {//已取消，不再进入下一步
+                    return;
+                }
                 if(uploadStatusDataListener != null){
                     uploadStatusDataListener.onUploadStatusDataChanged(uploadStatusData);
                 }
@@ -345,6 +354,7 @@ public class ZrqUpload {
 
         if(file2BUpload == null){
             uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.FILE_NOT_FOUND_EXCEPTION,"本地压缩文件生成失败",uploadBean.getOssKey()));
+            return;
         }
 
         try {
@@ -356,6 +366,7 @@ public class ZrqUpload {
         } catch (ZipException e) {
             e.printStackTrace();
             uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.ZIP_EXCEPTION,"文件压缩异常",uploadBean.getOssKey()));
+            return;
         }
 
         UploadBean copyUploadBean = (UploadBean) uploadBean.clone();
@@ -489,6 +500,7 @@ public class ZrqUpload {
                 UploadStatusData uploadStatusData = new UploadStatusData(UploadStatus.ASSUME_ROLE,uploadBean);
                 uploadStatusDataSubscriber.onNext(uploadStatusData);
             }
+            return;
         }
         GetAssumeRoleRequest getAssumeRoleRequest = new GetAssumeRoleRequest(config.getAccount(),uploadBean.getToken(),config.getuPlatform());
 
@@ -556,12 +568,15 @@ public class ZrqUpload {
         } catch (ClientException e) {
             e.printStackTrace();
             uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.OSSCLIENT_EXCEPTION,e.getMessage(),uploadBean.getOssKey()));
+            return;
         } catch (ServiceException e) {
             e.printStackTrace();
             uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.GET_PARTS_LIST_EXCEPTION,e.getMessage(),uploadBean.getOssKey()));
+            return;
         } catch (Exception e){
             e.printStackTrace();
             uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.GET_PARTS_LIST_EXCEPTION,e.getMessage(),uploadBean.getOssKey()));
+            return;
         }
 
         UploadStatusData uploadStatusData = new UploadStatusData(UploadStatus.GET_PARTS_LIST,uploadBean);

@@ -61,6 +61,9 @@ public class AddHolterECGRequest implements Parcelable {
         proSport = in.readString();
         sportLog = in.readString();
         feedback = in.readString();
+        accessory = in.readString();
+        opType = in.readInt();
+        version = in.readInt();
     }
 
     public static final Creator<AddHolterECGRequest> CREATOR = new Creator<AddHolterECGRequest>() {
@@ -340,6 +343,9 @@ public class AddHolterECGRequest implements Parcelable {
         dest.writeString(proSport);
         dest.writeString(sportLog);
         dest.writeString(feedback);
+        dest.writeString(accessory);
+        dest.writeInt(opType);
+        dest.writeInt(version);
     }
 
     public int getOpType() {

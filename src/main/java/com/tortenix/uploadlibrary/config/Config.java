@@ -22,6 +22,8 @@ public final class Config {
         this.cachePath = builder.cachePath;
         this.endpoint = builder.endpoint;
         this.bucketName = builder.bucketName;
+        this.md5BufferSize = builder.md5BufferSize;
+        this.ossPartSize = builder.ossPartSize;
     }
 
     public int getMd5BufferSize() {

@@ -62,6 +62,8 @@ public class UploadStatusData implements Parcelable {
         uploadBean = in.readParcelable(UploadBean.class.getClassLoader());
         int tmpStatus = in.readInt();
         status = tmpStatus == -1 ? null : UploadStatus.values()[tmpStatus];
+        fid = in.readInt();
+        type = in.readInt();
     }
 
     /**
@@ -131,6 +133,8 @@ public class UploadStatusData implements Parcelable {
         dest.writeString(message);
         dest.writeParcelable(uploadBean, flags);
         dest.writeInt(status == null ? -1 : status.ordinal());
+        dest.writeInt(fid);
+        dest.writeInt(type);
     }
 
     @SuppressWarnings("unused")
