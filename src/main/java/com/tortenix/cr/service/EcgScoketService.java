@@ -378,9 +378,6 @@ public class EcgScoketService {
                     m_nLostBytes++;
                     continue;
                 }
-                // 未扣除完成的完整包大小,所以保存数据
-                if ((m_nDataTail - ECG_Index) < PacketSize)
-                    break;
                 if (m_nLostBytes > 0) {
                 }
                 m_nLostBytes = 0;

@@ -25,7 +25,6 @@ import java.io.OutputStream;
 import okhttp3.ResponseBody;
 
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -145,7 +144,6 @@ public class UpdateService extends IntentService {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .toBlocking().subscribe(new Subscriber<File>() {//在本服务的工作线程中等待下载结束
                     @Override
                     public void onCompleted() {

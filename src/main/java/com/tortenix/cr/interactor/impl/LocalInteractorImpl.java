@@ -221,7 +221,6 @@ public class LocalInteractorImpl implements LocalInteractor {
                     if (null == file || file.length() == 0) {
                         File f = FileUtils.getSaveFolder("com.meldafen/cache" + File.separator + "PDFCache");
                         savePath = f.getAbsolutePath() + File.separator + fileName;
-                        ecgRunData.setPdfPath(savePath);
                     }
                     ecgRunData.setPdfPath(savePath);
                 }
