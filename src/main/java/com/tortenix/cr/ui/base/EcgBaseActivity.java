@@ -741,17 +741,17 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
                     case 14://初始化图表
                         initChart();
                         break;
-                    case 30://连接状态
+                    case Constant.MESSAGE_STATE_CHANGE://连接状态
                         switch (msg.arg1) {
-                            case 1:
+                            case EcgScoketService.STATE_LISTEN:
                                 isConnEcg = false;
                                 tx_devType.setText("未连接");
                                 break;
-                            case 2:
+                            case EcgScoketService.STATE_CONNECTING:
                                 isConnEcg = false;
                                 tx_devType.setText("连接中");
                                 break;
-                            case 3:
+                            case EcgScoketService.STATE_CONNECTED:
                                 isConnEcg = true;
                                 showToast("远程连接成功！");
                                 tx_devType.setText("已连接");
@@ -761,10 +761,10 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
                                 break;
                         }
                         break;
-                    case 31://血压
+                    case Constant.MESSAGE_UPDATE_RBP://血压
                         systolic = ecgScoketService.getSystolic();
                         diastolic = ecgScoketService.getDiastolic();
-                        if (RunState == 6) {
+                        if (RunState == Constant.RUN_STATE_END) {
                             hbp2 = systolic;
                             mbp2 = diastolic;
                         } else if (RunState == 0) {
@@ -773,7 +773,7 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
                         }
                         showWbp();
                         break;
-                    case 35:
+                    case Constant.MESSAGE_CONN_LOST:
                         tx_devType.setText("连接断开，请重新连接");
                         break;
                     default:
@@ -812,7 +812,7 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
             if ("com.tortenix.cr.rbp".equals(action)) {
                 systolic = intent.getIntExtra("systolic", 0);
                 diastolic = intent.getIntExtra("diastolic", 0);
-                if (RunState == 6) {
+                if (RunState == Constant.RUN_STATE_END) {
                     hbp2 = systolic;
                     mbp2 = diastolic;
                 } else if (RunState == 0) {
@@ -866,7 +866,7 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
         isRun = true;
         total_duration = 0;
         minutetimes = 0;
-        RunState = 1;
+        RunState = Constant.RUN_STATE_PREPARE;
         sumTimes = Constant.resting_times;
         heartRate = 60;
         collectTime = new Date();

@@ -1670,7 +1670,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                             value = data[5] & 0XFF;
                                             value1 = data[6] & 0XFF;
                                             diastolic = value * 256 + value1;
-                                            if (RunState == 6) {
+                                            if (RunState == Constant.RUN_STATE_END) {
                                                 hbp2 = systolic;
                                                 mbp2 = diastolic;
                                             } else if (RunState == 0) {
@@ -1751,7 +1751,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
 
                                     diastolic = Math.abs(diastolic);
 
-                                    if (RunState == 6) {
+                                    if (RunState == Constant.RUN_STATE_END) {
                                         hbp2 = systolic;
                                         mbp2 = diastolic;
                                     } else if (RunState == 0) {
@@ -1816,9 +1816,9 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                             } else if (data[1] == 0x3C) {
                                 newBluetoothLeService.postDataWrite(BP60SendHelper.getSendComm(BP60SendHelper.RPL_BP_CNFM));
                                 Toast.makeText(EcgBleBaseActivity.this, "收到测量数据!", Toast.LENGTH_SHORT).show();
-                                systolic = (int) (data[35] & 0XFF);
-                                diastolic = (int) (data[37] & 0XFF);
-                                if (RunState == 6) {
+                                systolic = data[35] & 0XFF;
+                                diastolic = data[37] & 0XFF;
+                                if (RunState == Constant.RUN_STATE_END) {
                                     hbp2 = systolic;
                                     mbp2 = diastolic;
                                 } else if (RunState == 0) {
@@ -2150,7 +2150,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
         isRun = true;
         total_duration = 0;
         minutetimes = 0;
-        RunState = 1;
+        RunState = Constant.RUN_STATE_PREPARE;
         sumTimes = 0;
 
         heartRate=60;
