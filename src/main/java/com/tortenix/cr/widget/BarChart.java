@@ -105,11 +105,11 @@ public class BarChart extends View {
 		float index2 = (float) (1.5 * spaceWidth + 1.5 * barWitdth);
 		float index3 = (float) (2.5 * spaceWidth + 2.5 * barWitdth);
 
-		float textWidth1 = (float) xTitleTextPaint.measureText("室性早搏");
-		float textWidth2 = (float) xTitleTextPaint.measureText("房性早搏");
-		float textWidth3 = (float) xTitleTextPaint.measureText("正常");
+		float textWidth1 = xTitleTextPaint.measureText("室性早搏");
+		float textWidth2 = xTitleTextPaint.measureText("房性早搏");
+		float textWidth3 = xTitleTextPaint.measureText("正常");
 
-		float percentWidth = (float) percentTextPaint.measureText("33%");
+		float percentWidth = percentTextPaint.measureText("33%");
 
 		// draw pic1 vpb
 		float bar1bottom = fullHeight - 25 * scaleFactor;

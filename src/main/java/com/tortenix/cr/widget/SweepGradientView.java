@@ -83,7 +83,7 @@ public class SweepGradientView extends View {
         float arcBottom = cirY + radius;
 
         RectF arcRF0 = new RectF(arcLeft, arcTop, arcRight, arcBottom);
-        RectF arcRF2 = new RectF(arcLeft - 10, arcTop - 10, (float) (arcRight + 10), (float) (arcBottom + 10));
+        RectF arcRF2 = new RectF(arcLeft - 10, arcTop - 10, arcRight + 10, arcBottom + 10);
 
         Paint PaintArc = new Paint();
         PaintArc.setAntiAlias(true);

@@ -64,8 +64,8 @@ public class AutoReportParamActivity extends BaseActivity{
 
         // 仅用于校验输入是否为数字
         try {
-            float time = StringUtils.toFloat(et_auto_report.getText().toString());
-            float timexy = StringUtils.toFloat(et_auto_xy.getText().toString());
+            StringUtils.toFloat(et_auto_report.getText().toString());
+            StringUtils.toFloat(et_auto_xy.getText().toString());
         } catch (Exception e) {
             showToast("格式不对，请重新输入");
             return;

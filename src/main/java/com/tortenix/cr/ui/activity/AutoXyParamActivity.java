@@ -43,7 +43,7 @@ public class AutoXyParamActivity extends BaseActivity{
 
         // 仅用于校验输入是否为数字
         try {
-            float time = StringUtils.toFloat(et_auto_xy.getText().toString());
+            StringUtils.toFloat(et_auto_xy.getText().toString());
         } catch (Exception e) {
             showToast("格式不对，请重新输入");
             return;

@@ -417,8 +417,7 @@ public class Custody2Activity extends EcgBleBaseActivity {
 
                 //上传数据文件
                 final Intent intent = new Intent(this, UploadService.class);
-                String packageName = "com.tortenix.cr.service";
-                intent.setPackage(packageName);
+                intent.setPackage("com.tortenix.cr.service");
                 intent.setAction("com.tortenix.cr.ECG_UPLOAD_ACTION");
                 intent.putExtra("key_upload_position", 1);
                 intent.putExtra("key_upload_bean", uploadBean);
@@ -450,10 +449,9 @@ public class Custody2Activity extends EcgBleBaseActivity {
         EcgFileHeader header = new EcgFileHeader(data.getChs(), 0,
                 DateUtils.convert2DateString(data.getCollectTime()),
                 DateUtils.getDateFormat4((int) data.getLength()));
-        UploadBean uploadBean = new UploadBean(data.getSportType(), basePath,
+        return new UploadBean(data.getSportType(), basePath,
                 token, data.getOssKey(), userInfo, header, data.getProSport(),
                 data.getSportLog(), data.getFeedback());
-        return uploadBean;
 
     }
 

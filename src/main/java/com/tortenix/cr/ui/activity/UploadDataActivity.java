@@ -190,7 +190,6 @@ public class UploadDataActivity extends BaseActivity {
     }
 
     public void copyFile(String oldPath, String newPath) {
-        int bytesum = 0;
         int byteread = 0;
         try {
             File oldfile = new File(oldPath);
@@ -203,7 +202,6 @@ public class UploadDataActivity extends BaseActivity {
                      FileOutputStream fs = new FileOutputStream(newPath)) {
                     byte[] buffer = new byte[1444];
                     while ((byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread;
                         fs.write(buffer, 0, byteread);
                     }
                 }

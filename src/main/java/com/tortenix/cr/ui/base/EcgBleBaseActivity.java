@@ -1100,9 +1100,6 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
             builder.setView(view);
             blePop = builder.create();
 
-            View stopView=view.findViewById(R.id.rl_continue);
-            View conView=view.findViewById(R.id.rl_continue);
-
             blePop.show();
         }
     }
@@ -1690,8 +1687,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                     case 0:
                                         if (!isParamOn) {
                                             handler.removeMessages(11);
-                                            byte[] sssw = PodSendHelper.SendCMDEnablePARA();
-                                            newBluetoothLeService.writeCmd(sssw, bleConnectInfo);
+                                            newBluetoothLeService.writeCmd(PodSendHelper.SendCMDEnablePARA(), bleConnectInfo);
                                         }
 
                                         Toast.makeText(EcgBleBaseActivity.this, "读取到血氧仪心跳上行包!", Toast.LENGTH_SHORT).show();
@@ -1709,8 +1705,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
 
                                         if (!isParamOn) {
                                             handler.removeMessages(11);
-                                            byte[] sss = PodSendHelper.SendCMDEnablePARA();
-                                            newBluetoothLeService.writeCmd(sss, bleConnectInfo);
+                                            newBluetoothLeService.writeCmd(PodSendHelper.SendCMDEnablePARA(), bleConnectInfo);
                                         }
 
                                         Toast.makeText(EcgBleBaseActivity.this, "读取到血氧仪查询版本上行包!", Toast.LENGTH_SHORT).show();
@@ -1747,7 +1742,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                     systolic = (data[13] & 0XFF) * math + (data[14] & 0XFF);
 
                                     systolic = Math.abs(systolic);
-                                    diastolic = (int) (data[16] & 0XFF);
+                                    diastolic = data[16] & 0XFF;
 
                                     diastolic = Math.abs(diastolic);
 
@@ -1798,7 +1793,6 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                             break;
                         case -25:
                             if (data[1] == 0x19) {
-                                String sss = BP60SendHelper.byte2hex(data);
                                 if (data[14] == 0x0a || data[14] == 0X03) {
                                     if (data[15] == 1) {
                                         isCanWBP = true;

@@ -20,7 +20,6 @@ import com.tortenix.cr.model.gbean.EcgRunData;
 import com.tortenix.cr.service.UploadService;
 import com.tortenix.cr.widget.WaveView;
 
-import java.util.Calendar;
 
 public class LocaltemViewHolder extends ViewHolderBase<EcgRunData> {
 
@@ -74,10 +73,6 @@ public class LocaltemViewHolder extends ViewHolderBase<EcgRunData> {
                 break;
         }
 
-        Calendar cal = Calendar.getInstance();
-        if (itemData.getCollectTime() != null) {
-            cal.setTimeInMillis(itemData.getCollectTime().getTime());
-        }
         if (itemData.getCollectTime() != null) {
             tvCollectTime.setText(DateUtils.convert2DateString(itemData.getCollectTime()));
         } else {
