@@ -35,20 +35,20 @@ public class SweepGradientView extends View {
     float mThumbTop = 0;
     float mSeekBarDegree;
     float mCurrentProgress = 150;
-    Object o = new Object();
+    Object progressLock = new Object();
 
     float start;
     private int mSeekBarRadius = 0;
 
-    public void setArrPer(float[] aar) {
-        this.arrPer = aar;
+    public void setArrPer(float[] arrPer) {
+        this.arrPer = arrPer;
         start = 360 - (arrPer[arrPer.length - 1] * 360 / 100);
 
     }
 
 
-    public void setValues(int[] vv) {
-        values = vv;
+    public void setValues(int[] values) {
+        this.values = values;
 
     }
 
@@ -197,7 +197,7 @@ public class SweepGradientView extends View {
      */
     public void setProgress(int progress) {
 
-        synchronized (o) {
+        synchronized (progressLock) {
             // 判断
             if (progress > values[0]) {
                 progress = values[0];

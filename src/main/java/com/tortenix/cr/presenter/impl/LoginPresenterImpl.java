@@ -89,7 +89,7 @@ public class LoginPresenterImpl implements LoginPresenter{
 			@Override
 			public void onError(Throwable e) {
 				WLoger.debug(e.getMessage());
-				Log.e("hjjjjj","88888888",e);
+				Log.e("", "", e);
 				loginView.hideProgress();
 				loginView.showMessage("网络异常，请重试");
 				

@@ -13,12 +13,12 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements Butte
     View view;
     view = finder.findRequiredView(source, R.id.tv_app_info, "field 'tv_app_info'");
     target.tv_app_info = finder.castView(view, R.id.tv_app_info, "field 'tv_app_info'");
-    view = finder.findRequiredView(source, R.id.rl_check_version, "method 'checkＶersion'");
+    view = finder.findRequiredView(source, R.id.rl_check_version, "method 'checkVersion'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.checkＶersion();
+        target.checkVersion();
       }
     });
     view = finder.findRequiredView(source, R.id.rl_app_info, "method 'introduce'");

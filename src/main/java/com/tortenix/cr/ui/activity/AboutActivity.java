@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @OnClick(R.id.rl_check_version)
-    void checkＶersion(){
+    void checkVersion(){
 
         // 已保存的服务端版本号与当前安装版本比较
         int newVersion = PreferenceHelper.readInt(EcgCRApplication.context(), "zrq_share.pref", "key_apk_version", 30);

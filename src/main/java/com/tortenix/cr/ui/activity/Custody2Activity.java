@@ -262,7 +262,7 @@ public class Custody2Activity extends EcgBleBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 2000) {
@@ -292,10 +292,10 @@ public class Custody2Activity extends EcgBleBaseActivity {
 
             }
         } else {
-            b = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
 
-        return b;
+        return handled;
     }
 
     @Override
@@ -386,23 +386,23 @@ public class Custody2Activity extends EcgBleBaseActivity {
                     data.setPatientID("" + Constant.users.getPatientId());
                     data.setUserID(Constant.users.getUserID());
                 } else {
-                    String urseId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
+                    String userId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
                     data.setPatientID(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId"));
-                    data.setUserID(urseId);
+                    data.setUserID(userId);
                 }
 
                 data.setSportLog("");
                 data.setFeedback("");
 
-                String urseId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
-                String osskey = ParamUtils.getPngOssKey(data.getCollectTime(), urseId, data.getFileCode(), data.getLength());
+                String userId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
+                String osskey = ParamUtils.getPngOssKey(data.getCollectTime(), userId, data.getFileCode(), data.getLength());
 
                 data.setFileLength(file.length());
                 data.setOssKey(osskey);
 
 
                 data.setStatus(0);
-                data.setUserID(urseId);
+                data.setUserID(userId);
                 data.setUploadStatus(0);
 
                 data.setPatientID(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId"));
@@ -436,7 +436,7 @@ public class Custody2Activity extends EcgBleBaseActivity {
         }
         String accout = Constant.users.getPatientAccount();
         int patientId = StringUtils.toInt(data.getPatientID(), 0);
-        String urseId = data.getUserID();
+        String userId = data.getUserID();
         String token = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", "");
         String userName = Constant.users.getPatientName();
         int userGender = Constant.users.getPatientSex();
@@ -444,7 +444,7 @@ public class Custody2Activity extends EcgBleBaseActivity {
         int weight = StringUtils.toInt(Constant.users.getWeight(), 0);
         int height = StringUtils.toInt(Constant.users.getHeight(), 0);
         int age = DateUtils.getAge(userBirthday);
-        UserInfo userInfo = new UserInfo(accout, patientId, patientId, urseId, userName, userGender + "", age, weight, height);
+        UserInfo userInfo = new UserInfo(accout, patientId, patientId, userId, userName, userGender + "", age, weight, height);
 
         EcgFileHeader header = new EcgFileHeader(data.getChs(), 0,
                 DateUtils.convert2DateString(data.getCollectTime()),

@@ -301,7 +301,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
     @OnClick(R.id.btn_start_wbp)
     void startWBP() {
 
-        if (!isCanWBP && wbpDevice == null && rbpDevice == null && bp60Deivce == null) {
+        if (!isCanWBP && wbpDevice == null && rbpDevice == null && bp60Device == null) {
             showToast("请先连接血压计");
             return;
         }
@@ -326,51 +326,51 @@ public class CustodyActivity extends EcgBleBaseActivity {
         }
 
         byte[] cmd;
-        BleConnectInfo webBleConnectInfo = null;
+        BleConnectInfo bpConnectInfo = null;
         if (wbpDevice != null) {
-            webBleConnectInfo = BluetoothConstant.mBluetoothDeviceList.get(wbpDevice.getAddress());
+            bpConnectInfo = BluetoothConstant.mBluetoothDeviceList.get(wbpDevice.getAddress());
         } else if (rbpDevice != null) {
-            webBleConnectInfo = BluetoothConstant.mBluetoothDeviceList.get(rbpDevice.getAddress());
-        } else if (bp60Deivce != null) {
-            webBleConnectInfo = BluetoothConstant.mBluetoothDeviceList.get(bp60Deivce.getAddress());
+            bpConnectInfo = BluetoothConstant.mBluetoothDeviceList.get(rbpDevice.getAddress());
+        } else if (bp60Device != null) {
+            bpConnectInfo = BluetoothConstant.mBluetoothDeviceList.get(bp60Device.getAddress());
         }
         if (!isCanWBP) {
-            if (webBleConnectInfo != null) {
-                if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_WBP) {
+            if (bpConnectInfo != null) {
+                if (bpConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_WBP) {
                     cmd = DevSendHelper.getConnectInfo();
                 } else {
                     cmd = RBPSendHelper.getSendComm(RBPSendHelper.CONN_COMMD);
                 }
 
-                if (newBluetoothLeService.writeCmd(cmd, webBleConnectInfo)) {
+                if (newBluetoothLeService.writeCmd(cmd, bpConnectInfo)) {
                     showToast("握手指令发送成功！");
                     handler.sendEmptyMessageDelayed(116, 5000);
                 } else {
                     showToast("握手指令发送失败！");
 
-                    BluetoothDevice bluetoothDevice = webBleConnectInfo.getBleDevice();
+                    BluetoothDevice bluetoothDevice = bpConnectInfo.getBleDevice();
                     newBluetoothLeService.closeDevice(bluetoothDevice);
                     newBluetoothLeService.connect(bluetoothDevice.getAddress());
                 }
 
             }
-        } else if (webBleConnectInfo != null) {
+        } else if (bpConnectInfo != null) {
             if (isWBP) {
 
-                if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_WBP) {
+                if (bpConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_WBP) {
                     cmd = DevSendHelper.getStopInfo();
                 } else {
-                    if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
+                    if (bpConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
                         cmd = BP60SendHelper.getSendComm(BP60SendHelper.STOP_MEASURE_COMMD);
                     } else {
                         cmd = RBPSendHelper.getSendComm(RBPSendHelper.STOP_MEASURE_COMMD);
                     }
                 }
             } else {
-                if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_WBP) {
+                if (bpConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_WBP) {
                     cmd = DevSendHelper.getStartInfo();
                 } else {
-                    if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
+                    if (bpConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
                         cmd = BP60SendHelper.getSendComm(BP60SendHelper.START_MEASURE_COMMD);
                     } else {
                         cmd = RBPSendHelper.getSendComm(RBPSendHelper.START_MEASURE_COMMD);
@@ -380,11 +380,11 @@ public class CustodyActivity extends EcgBleBaseActivity {
             }
 
             // 调用发送命令的方法
-            if (webBleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
+            if (bpConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_BP60) {
                 newBluetoothLeService.postDataWrite(cmd);
                 showToast("测量指令发送成功！");
             } else {
-                if (newBluetoothLeService.writeCmd(cmd, webBleConnectInfo)) {
+                if (newBluetoothLeService.writeCmd(cmd, bpConnectInfo)) {
                     showToast("测量指令发送成功！");
                     handler.sendEmptyMessageDelayed(9, 2000);
                 } else {
@@ -602,20 +602,20 @@ public class CustodyActivity extends EcgBleBaseActivity {
                     data.setPatientID(Constant.users.getPatientId() + "");
                     data.setUserID(Constant.users.getUserID());
                 } else {
-                    String urseId =
+                    String userId =
                             PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
                     data.setPatientID(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId"));
-                    data.setUserID(urseId);
+                    data.setUserID(userId);
                 }
                 data.setSportLog("");
                 data.setFeedback("");
-                String urseId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
+                String userId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
                 String osskey =
-                        ParamUtils.getPngOssKey(data.getCollectTime(), urseId, data.getFileCode(), data.getLength());
+                        ParamUtils.getPngOssKey(data.getCollectTime(), userId, data.getFileCode(), data.getLength());
                 data.setFileLength(file.length());
                 data.setOssKey(osskey);
                 data.setStatus(0);
-                data.setUserID(urseId); // userId 取当前登录用户ID
+                data.setUserID(userId); // userId 取当前登录用户ID
                 data.setUploadStatus(0);
                 data.setPatientID(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId"));
                 CRDataDbHelper.getInstance(EcgCRApplication.context()).insert(data);
@@ -648,7 +648,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
         }
         String accout = Constant.users.getPatientAccount();
         int patientId = StringUtils.toInt(data.getPatientID(), 0);
-        String urseId = data.getUserID();
+        String userId = data.getUserID();
         String token = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", "");
         String userName = Constant.users.getPatientName();
         int userGender = Constant.users.getPatientSex();
@@ -657,7 +657,7 @@ public class CustodyActivity extends EcgBleBaseActivity {
         int height = StringUtils.toInt(Constant.users.getHeight(), 0);
         int age = DateUtils.getAge(userBirthday);
         UserInfo userInfo =
-                new UserInfo(accout, patientId, patientId, urseId, userName, "" + userGender, age, weight, height);
+                new UserInfo(accout, patientId, patientId, userId, userName, "" + userGender, age, weight, height);
         EcgFileHeader header = new EcgFileHeader(data.getChs(), 0, DateUtils.convert2DateString(data.getCollectTime()),
                 DateUtils.getDateFormat4((int) data.getLength()));
         return new UploadBean(data.getSportType(), data.getFileName(), token, data.getOssKey(), userInfo, header,

@@ -25,7 +25,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
     @Bind(R.id.et_dynamic_pwd)
     EditText   etDynamicPwd;
     private ForgetPwdPresenter forgetPwdPresenter;
-    private String             modbile;
+    private String             mobile;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -57,8 +57,8 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
 
     @OnClick(R.id.btn_obtain_daynamic_pwd)
     void obtainDaynamicPwd() {
-        modbile = etMobile.getText().toString();
-        forgetPwdPresenter.forgetPwd(modbile);
+        mobile = etMobile.getText().toString();
+        forgetPwdPresenter.forgetPwd(mobile);
     }
 
     @OnClick(R.id.btn_apply)
@@ -68,7 +68,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
             showToast("请先获取动态密码");
         } else {
             Bundle bd = new Bundle();
-            bd.putString("key_accout", modbile);
+            bd.putString("key_accout", mobile);
             bd.putString("key_old_pwd", etDynamicPwd.getText().toString());
             readyGo(PwdActivity.class, bd);
         }

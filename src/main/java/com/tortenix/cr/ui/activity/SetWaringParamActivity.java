@@ -59,8 +59,8 @@ public class SetWaringParamActivity extends BaseActivity {
 
 
     @OnCheckedChanged(R.id.tbtn_isopen_waring_hr)
-    void tbtn_isopen_waring_hr(CompoundButton compoundButton, boolean b) {
-        isOpenWaringHR = b;
+    void tbtn_isopen_waring_hr(CompoundButton compoundButton, boolean isChecked) {
+        isOpenWaringHR = isChecked;
         if (isOpenWaringHR) {
             ll_hr.setVisibility(View.VISIBLE);
         } else {
@@ -69,8 +69,8 @@ public class SetWaringParamActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.tbtn_isopen_waring_xy)
-    void tbtn_isopen_waring_xy(CompoundButton compoundButton, boolean b) {
-        isOpenWaringXY = b;
+    void tbtn_isopen_waring_xy(CompoundButton compoundButton, boolean isChecked) {
+        isOpenWaringXY = isChecked;
         if (isOpenWaringXY) {
             ll_xy.setVisibility(View.VISIBLE);
         } else {
@@ -79,8 +79,8 @@ public class SetWaringParamActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.tbtn_isopen_waring_sp)
-    void isOpenWaringSP(CompoundButton compoundButton, boolean b) {
-        isOpenWaringSP = b;
+    void isOpenWaringSP(CompoundButton compoundButton, boolean isChecked) {
+        isOpenWaringSP = isChecked;
         if (isOpenWaringSP) {
             ll_sp.setVisibility(View.VISIBLE);
         } else {
@@ -89,13 +89,13 @@ public class SetWaringParamActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.tbtn_iswaring_sound)
-    void tbtn_iswaring_sound(CompoundButton compoundButton, boolean b) {
-        isOpenWaringSound = b;
+    void tbtn_iswaring_sound(CompoundButton compoundButton, boolean isChecked) {
+        isOpenWaringSound = isChecked;
     }
 
     @OnCheckedChanged(R.id.tbtn_iswaring_shock)
-    void tbtn_iswaring_shock(CompoundButton compoundButton, boolean b) {
-        isOpenWaringShock = b;
+    void tbtn_iswaring_shock(CompoundButton compoundButton, boolean isChecked) {
+        isOpenWaringShock = isChecked;
     }
 
     @OnClick(R.id.rl_xy)

@@ -146,7 +146,7 @@ public class UploadDataActivity extends BaseActivity {
     private UploadBean getUploadBean(String src) {
         String accout = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "account", "0");
         int patientId = StringUtils.toInt(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId", "0"));
-        String urseId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
+        String userId = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "userId", "0");
         String token = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", "0");
         String userName = PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "user_name", "");
         int userGender = PreferenceHelper.readInt(EcgCRApplication.context(), "zrq_share.pref", "user_gender", 1);
@@ -154,7 +154,7 @@ public class UploadDataActivity extends BaseActivity {
         int weight = PreferenceHelper.readInt(EcgCRApplication.context(), "zrq_share.pref", "user_weight", 0);
         int height = PreferenceHelper.readInt(EcgCRApplication.context(), "zrq_share.pref", "user_height", 0);
         int age = DateUtils.getAge(userBirthday);
-        UserInfo userInfo = new UserInfo(accout, patientId, patientId, urseId, userName, "" + userGender, age, weight, height);
+        UserInfo userInfo = new UserInfo(accout, patientId, patientId, userId, userName, "" + userGender, age, weight, height);
         String osskey = "android_" + accout + "_" + date;
         UploadBean uploadBean = new UploadBean(1, src, token, osskey, userInfo, new EcgFileHeader(1, 1, "", ""), "", "", "");
         uploadBean.setZipFilePath(Utils.getZipPath(this) + osskey + ".zip");

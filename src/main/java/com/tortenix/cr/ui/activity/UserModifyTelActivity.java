@@ -57,7 +57,7 @@ public class UserModifyTelActivity extends BaseActivity implements LeftView {
     @Bind(R.id.ll_pwd)
     LinearLayout llpwd;
 
-    @ OnClick(R.id.btn_next)
+    @OnClick(R.id.btn_next)
     void gotoNext() {
         llnow.setVisibility(View.GONE);
         lltitle.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class UserModifyTelActivity extends BaseActivity implements LeftView {
     @Bind(R.id.btn_next)
     Button next;
 
-    @ OnClick(R.id.btn_apply)
+    @OnClick(R.id.btn_apply)
     void modifyPwd() {
         if (StringUtils.isEmpty(etPwd.getText().toString())) {
             Toast.makeText(UserModifyTelActivity.this, "请输入动态密码", Toast.LENGTH_SHORT).show();
@@ -80,10 +80,10 @@ public class UserModifyTelActivity extends BaseActivity implements LeftView {
             }
         }
     }
-    @ Bind(R.id.btn_apply)
+    @Bind(R.id.btn_apply)
     Button apply;
 
-    int ss = 60;
+    int countdownSeconds = 60;
 
     @Override
     public void onResume() {
@@ -96,7 +96,7 @@ public class UserModifyTelActivity extends BaseActivity implements LeftView {
         if (StringUtils.isEmpty(etMobile.getText().toString())) {
             Toast.makeText(UserModifyTelActivity.this, "请输入绑定手机号码", Toast.LENGTH_SHORT).show();
         }else {
-            getCode.setText(ss + "s后获取");
+            getCode.setText(countdownSeconds + "s后获取");
             handler.sendEmptyMessageDelayed(1,1000);
             getCode.setEnabled(false);
             sendCode();
@@ -114,13 +114,13 @@ public class UserModifyTelActivity extends BaseActivity implements LeftView {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1){
-                if(ss == 0){
+                if(countdownSeconds == 0){
                     getCode.setText("获取动态密码");
-                    ss = 60;
+                    countdownSeconds = 60;
                     getCode.setEnabled(true);
                 }else{
-                    ss --;
-                    getCode.setText(ss + "s后获取");
+                    countdownSeconds --;
+                    getCode.setText(countdownSeconds + "s后获取");
                     handler.sendEmptyMessageDelayed(1,1000);
                 }
             }
@@ -173,17 +173,17 @@ public class UserModifyTelActivity extends BaseActivity implements LeftView {
 
     }
 
-    private static final String DQ = "01234567890123456789";
+    private static final String PADDING_DIGITS = "01234567890123456789";
     /**
      * 生成vkey，长度为20
      */
     public String getVKey() {
-        String Date = DateUtils.getCurrentDate("yyyyMMddHHmmss");
-        Date += WDevice.getIMEI(this);
-        while (Date.length() < 20) {
-            Date += DQ.substring(0, 20 - Date.length());
+        String vKey = DateUtils.getCurrentDate("yyyyMMddHHmmss");
+        vKey += WDevice.getIMEI(this);
+        while (vKey.length() < 20) {
+            vKey += PADDING_DIGITS.substring(0, 20 - vKey.length());
         }
-        return Date.substring(0, 20);
+        return vKey.substring(0, 20);
     }
 
     /**

@@ -423,7 +423,7 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
     protected class AcqTimerTask extends TimerTask {
         @Override
         public void run() {
-            synchronized (o) {
+            synchronized (acqLock) {
                 if (isConnEcg) {
                     int count = ecgScoketService.getECGData(m_ECGDataBuffer, UtilConstants.smple_rate * UtilConstants.buf_size_s);
                     if (count > 0) {
@@ -523,13 +523,13 @@ public abstract class EcgBaseActivity extends BaseAppCompatActivity implements B
 
     protected int dwcount = 16;
     protected int drawIndex = 0;
-    Object o = new Object();
-    Object od = new Object();
+    Object acqLock = new Object();
+    Object drawLock = new Object();
 
     protected class DrawEcgTimerTask extends TimerTask {
         @Override
         public void run() {
-            synchronized (od) {
+            synchronized (drawLock) {
                 if (isConnEcg && UtilConstants.DEVICE_TYPE == 1 && drawIndex > 16) {
                     if (drawIndex > 128) {
                         dwcount = 32;

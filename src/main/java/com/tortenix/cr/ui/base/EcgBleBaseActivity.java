@@ -160,7 +160,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     protected BluetoothDevice podDevice;
     protected BluetoothDevice wbpDevice;
     protected BluetoothDevice rbpDevice;
-    protected BluetoothDevice bp60Deivce;
+    protected BluetoothDevice bp60Device;
     String devTxt;
 
     protected BluetoothLeService newBluetoothLeService;
@@ -280,8 +280,8 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     short[] filterData = new short[64];
 
     int pwr_percent_bak = 0;
-    Object o = new Object();
-    Object od = new Object();
+    Object acqLock = new Object();
+    Object drawLock = new Object();
     protected int dwcount = 16;
     short[] dwdata = new short[16];
     //画图的计数器
@@ -652,7 +652,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     protected class AcqTimerTask extends TimerTask {
         @Override
         public void run() {
-            synchronized (o) {
+            synchronized (acqLock) {
                 if (isConn) {
                     updateVolet();
                     if (EcgParser.getLostCount() > 0) {
@@ -822,7 +822,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     protected class DrawEcgTimerTask extends TimerTask {
         @Override
         public void run() {
-            synchronized (od) {
+            synchronized (drawLock) {
                 if ((isConn || Constant.IS_ECG_CONNTIONED) && drawIndex > 16) {
                     if (drawIndex > 128) {
                         dwcount = 32;
@@ -881,8 +881,8 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
             if (rbpDevice != null) {
                 mLeDeviceListAdapter.addDevice(rbpDevice);
             }
-            if (bp60Deivce != null) {
-                mLeDeviceListAdapter.addDevice(bp60Deivce);
+            if (bp60Device != null) {
+                mLeDeviceListAdapter.addDevice(bp60Device);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(R.layout.ble_select, null);
@@ -1010,27 +1010,27 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                 popupWindow.dismiss();
                             }
                         } else if (device.getName().contains("BP60")) {
-                            if (bp60Deivce != null && bp60Deivce.getAddress().equals(device.getAddress())) {
+                            if (bp60Device != null && bp60Device.getAddress().equals(device.getAddress())) {
                                 UtilConstants.deviceMac_bp60 = "";
                                 popupWindow.dismiss();
                                 progressDialog.setMessage("正在断开血压计...");
                                 progressDialog.show();
-                                newBluetoothLeService.disconnectBPPDevice(bp60Deivce);
-                                bp60Deivce = null;
+                                newBluetoothLeService.disconnectBPPDevice(bp60Device);
+                                bp60Device = null;
                                 progressDialog.dismiss();
                                 isConnWBP = false;
                                 mLeDeviceListAdapter.notifyDataSetChanged();
 
                             } else {
-                                if (bp60Deivce != null) {
-                                    newBluetoothLeService.disconnectBPPDevice(bp60Deivce);
+                                if (bp60Device != null) {
+                                    newBluetoothLeService.disconnectBPPDevice(bp60Device);
                                 }
                                 isConnWBP = false;
                                 UtilConstants.deviceMac_bp60 = device.getAddress();
                                 progressDialog.setMessage("正在连接血压计...");
                                 progressDialog.show();
                                 newBluetoothLeService.connect(device.getAddress());
-                                bp60Deivce = device;
+                                bp60Device = device;
                                 popupWindow.dismiss();
                             }
                         }
@@ -1423,7 +1423,7 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                             } else if (macaddress.equals(UtilConstants.deviceMac_wbp)) {
                                 wbpDevice = device;
                             } else if (macaddress.equals(UtilConstants.deviceMac_bp60)) {
-                                bp60Deivce = device;
+                                bp60Device = device;
                             }
 
                             newBluetoothLeService.connect(device.getAddress());
@@ -1514,8 +1514,8 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
 
                             UtilConstants.deviceMac_bp60 = "";
 
-                            if (bp60Deivce != null) {
-                                if (!newBluetoothLeService.connect(bp60Deivce.getAddress())) {
+                            if (bp60Device != null) {
+                                if (!newBluetoothLeService.connect(bp60Device.getAddress())) {
                                     handler.sendEmptyMessageDelayed(20, 2000);
                                 }
                             }
@@ -1721,9 +1721,9 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                         } else if (bleConnectInfo != null && bleConnectInfo.getDeviceType() == BleConnectInfo.DEVICE_TYPE_RBP) {
                             handler.removeMessages(7);
                             if (data.length >= 5) {
-                                String sss = RBPSendHelper.byte2hex(data);
-                                Log.i("rbp", sss);
-                                if (sss.startsWith("AA800203010100")) {
+                                String hex = RBPSendHelper.byte2hex(data);
+                                Log.i("rbp", hex);
+                                if (hex.startsWith("AA800203010100")) {
                                     isCanWBP = true;
                                     if (System.currentTimeMillis() - bakRbpTimes > 2000) {
                                         Toast.makeText(EcgBleBaseActivity.this, "收到血压握手指令应答!", Toast.LENGTH_SHORT).show();
@@ -1731,12 +1731,12 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                                         BusProvider.getInstance().post(playSoundEvent);
                                     }
                                     bakRbpTimes = System.currentTimeMillis();
-                                } else if (sss.startsWith("020301020002")) {
+                                } else if (hex.startsWith("020301020002")) {
                                     Toast.makeText(EcgBleBaseActivity.this, "收到测量指令应答!", Toast.LENGTH_SHORT).show();
                                     handler.removeMessages(9);
-                                } else if (sss.startsWith("AA80020801050")) {
+                                } else if (hex.startsWith("AA80020801050")) {
                                     handler.removeMessages(9);
-                                } else if (sss.startsWith("AA80020F0106")) {
+                                } else if (hex.startsWith("AA80020F0106")) {
                                     handler.removeMessages(9);
                                     int math = (int) Math.pow(2, 8);
                                     systolic = (data[13] & 0XFF) * math + (data[14] & 0XFF);
@@ -1779,17 +1779,17 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
                             isCanWBP = false;
                             Toast.makeText(EcgBleBaseActivity.this, "接收到血压计请求断开", Toast.LENGTH_SHORT).show();
                             newBluetoothLeService.postDataWrite(BP60SendHelper.getSendComm(BP60SendHelper.RPL_BP_OFF_LNK));
-                            newBluetoothLeService.disconnectBPPDevice(bp60Deivce);
+                            newBluetoothLeService.disconnectBPPDevice(bp60Device);
                             break;
                         case -27:
                             isCanWBP = false;
                             Toast.makeText(EcgBleBaseActivity.this, "接收到血压计请求断开", Toast.LENGTH_SHORT).show();
-                            newBluetoothLeService.disconnectBPPDevice(bp60Deivce);
+                            newBluetoothLeService.disconnectBPPDevice(bp60Device);
                             break;
                         case -26:
                             isCanWBP = false;
                             Toast.makeText(EcgBleBaseActivity.this, "接收到血压计异常报告", Toast.LENGTH_SHORT).show();
-                            newBluetoothLeService.disconnectBPPDevice(bp60Deivce);
+                            newBluetoothLeService.disconnectBPPDevice(bp60Device);
                             break;
                         case -25:
                             if (data[1] == 0x19) {
@@ -2021,18 +2021,18 @@ public abstract class EcgBleBaseActivity extends BaseAppCompatActivity implement
     public void getBitStatus() {
         if (getBitStatusCount > 20 && EcgParser.getVolt() > 0) {
             byte bit_status = EcgParser.getBitStatus();
-            int var = (bit_status >> 1) & 0x07;
+            int leadType = (bit_status >> 1) & 0x07;
 
-            if ((var == 0 && UtilConstants.DEVICE_TYPE == 1) || (var == 1 && UtilConstants.DEVICE_TYPE == 3) || (var == 2 && UtilConstants.DEVICE_TYPE == 5)) {
+            if ((leadType == 0 && UtilConstants.DEVICE_TYPE == 1) || (leadType == 1 && UtilConstants.DEVICE_TYPE == 3) || (leadType == 2 && UtilConstants.DEVICE_TYPE == 5)) {
                 return;
             }
-            if (var == 0) {
+            if (leadType == 0) {
                 UtilConstants.DEVICE_TYPE = 1;
                 UtilConstants.deviceLeads = 3;
-            } else if (var == 1) {
+            } else if (leadType == 1) {
                 UtilConstants.DEVICE_TYPE = 3;
                 UtilConstants.deviceLeads = 8;
-            } else if (var == 2) {
+            } else if (leadType == 2) {
                 UtilConstants.DEVICE_TYPE = 5;
                 UtilConstants.deviceLeads = 12;
             }
