@@ -33,13 +33,13 @@ public class RecipePresenterImpl implements RecordListPresenter<RecipeData>{
 
 	
 	@Override
-	public void fetchReport(RecipeData holter) {		
+	public void fetchReport(RecipeData recipeData) {		
 	}
 
 	@Override
-	public void deleteEcgCrData(RecipeData holter) {
-		RecipeDbHelper.getInstance(EcgCRApplication.context()).deleteRecipe(holter);
-		recipeView.updateSuccess(holter);	
+	public void deleteEcgCrData(RecipeData recipeData) {
+		RecipeDbHelper.getInstance(EcgCRApplication.context()).deleteRecipe(recipeData);
+		recipeView.updateSuccess(recipeData);	
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.tortenix.cr.model.response.GetVersionInfoResponse;
 import com.tortenix.cr.presenter.Presenter;
 import com.tortenix.cr.view.SplashView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -120,7 +119,6 @@ public class SplashPresenterImpl implements Presenter {
                 if (getFamilyResponse.getResult() == 1) {
                     List<FamilyMember> familyMembers = getFamilyResponse.getFamilyMemberList();
                     MemberDbHelper.getInstance(EcgCRApplication.context()).deleteAll();
-                    List<Member> members = new ArrayList<>();
                     for (FamilyMember familyMember : familyMembers) {
                         Member member = new Member();
                         member.setBirthday(familyMember.getBirthday());
