@@ -86,10 +86,10 @@ public class SocketHandler implements Runnable {
 						Constant.IS_ECG_CONNTIONED = true;
 					} else if ("rbp".equals(headS)) {
 						inputStream.readFully(rbpData);
-						Intent intent = new Intent(SocketHandler.ACTION_RBP);
-						intent.putExtra(SocketHandler.EXTRA_SYSTOLIC,
+						Intent intent = new Intent(ACTION_RBP);
+						intent.putExtra(EXTRA_SYSTOLIC,
 								ByteUtils.bytesToIntLe(rbpData[0], rbpData[1], rbpData[2], rbpData[3]));
-						intent.putExtra(SocketHandler.EXTRA_DIASTOLIC,
+						intent.putExtra(EXTRA_DIASTOLIC,
 								ByteUtils.bytesToIntLe(rbpData[4], rbpData[5], rbpData[6], rbpData[7]));
 						EcgCRApplication.context().sendBroadcast(intent);
 					} else if ("spo".equals(headS)) {
@@ -102,16 +102,16 @@ public class SocketHandler implements Runnable {
 						inputStream.readFully(bodyt);
 						UtilConstants.DEVICE_TYPE = ByteUtils.bytesToIntLe(bodyt[0], bodyt[1], bodyt[2], bodyt[3]);
 						EcgParser.initParser(UtilConstants.DEVICE_TYPE);
-						Intent intent = new Intent(SocketHandler.ACTION_SOCKET_STATE);
-						intent.putExtra(SocketHandler.EXTRA_STATE, SocketHandler.SOCKET_STATE_CONN_SUCESS);
-						intent.putExtra(SocketHandler.EXTRA_DEVICE_TYPE, UtilConstants.DEVICE_TYPE);
+						Intent intent = new Intent(ACTION_SOCKET_STATE);
+						intent.putExtra(EXTRA_STATE, SOCKET_STATE_CONN_SUCESS);
+						intent.putExtra(EXTRA_DEVICE_TYPE, UtilConstants.DEVICE_TYPE);
 						EcgCRApplication.context().sendBroadcast(intent);
 					}
 				}
 			} catch (Exception e) {
-				Intent intent = new Intent(SocketHandler.ACTION_SOCKET_STATE);
-				intent.putExtra(SocketHandler.EXTRA_STATE, SocketHandler.SOCKET_STATE_CONN_ERROR);
-				intent.putExtra(SocketHandler.EXTRA_DEVICE_TYPE, UtilConstants.DEVICE_TYPE);
+				Intent intent = new Intent(ACTION_SOCKET_STATE);
+				intent.putExtra(EXTRA_STATE, SOCKET_STATE_CONN_ERROR);
+				intent.putExtra(EXTRA_DEVICE_TYPE, UtilConstants.DEVICE_TYPE);
 				EcgCRApplication.context().sendBroadcast(intent);
 				log.error("收客户端消息发生异常", e);
 				Constant.IS_ECG_CONNTIONED = false;

@@ -74,8 +74,7 @@ public class EcgScoketService {
     private synchronized void setState(int state) {
         log.debug(TAG + "setState() " + mState + " -> " + state);
         mState = state;
-        // 30: 状态变化消息
-        mHandler.obtainMessage(30, state, -1).sendToTarget();
+        mHandler.obtainMessage(Constant.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
     }
 
     /**
@@ -156,16 +155,16 @@ public class EcgScoketService {
      */
     private void connectionFailed() {
         // 开始新的服务器监听连接过程
-        EcgScoketService.this.stop();
-        EcgScoketService.this.start();
+        stop();
+        start();
     }
 
     /**
      * 连接丢失时通知UI
      */
     private void connectionLost() {
-        // 发送失败 消息 返回活动 (35: 连接异常消息)
-        Message msg = mHandler.obtainMessage(35);
+        // 发送失败 消息 返回活动
+        Message msg = mHandler.obtainMessage(Constant.MESSAGE_CONN_LOST);
         Bundle bundle = new Bundle();
         msg.setData(bundle);
         mHandler.sendMessage(msg);
@@ -459,7 +458,7 @@ public class EcgScoketService {
             }else if("updateRbp".equals(cmd)){
                 systolic = ByteHelp.bytesToIntLe(seMap.get("systolic")[0],seMap.get("systolic")[1],seMap.get("systolic")[2],seMap.get("systolic")[3]);
                 diastolic = ByteHelp.bytesToIntLe(seMap.get("diastolic")[0],seMap.get("diastolic")[1],seMap.get("diastolic")[2],seMap.get("diastolic")[3]);
-                mHandler.sendEmptyMessage(31);
+                mHandler.sendEmptyMessage(Constant.MESSAGE_UPDATE_RBP);
 
             }else if ("status".equals(cmd)) {
                 hr = ByteHelp.bytesToIntLe(seMap.get("hr")[0],seMap.get("hr")[1],seMap.get("hr")[2],seMap.get("hr")[3]);

@@ -9,7 +9,7 @@ public class GetFileListResponse extends Result {
 
     @Expose
     @SerializedName("List")
-    private java.util.List<EcgData> list;
+    private List<EcgData> list;
 
     public List<EcgData> getList() {
         return list;

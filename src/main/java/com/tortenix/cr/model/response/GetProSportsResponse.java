@@ -8,7 +8,7 @@ import java.util.List;
 public class GetProSportsResponse extends Result {
     @Expose
     @SerializedName("List")
-    private java.util.List<SportData> list;
+    private List<SportData> list;
 
     public List<SportData> getList() {
         return list;
