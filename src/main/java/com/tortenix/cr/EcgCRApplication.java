@@ -258,7 +258,6 @@ public class EcgCRApplication extends Application {
 
     public static void copyFile(String oldPath, String newPath) {
         try {
-            int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             File newfile = new File(newPath);
@@ -271,7 +270,6 @@ public class EcgCRApplication extends Application {
                 FileOutputStream fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1444];
                 while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();

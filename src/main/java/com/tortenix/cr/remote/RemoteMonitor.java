@@ -123,7 +123,6 @@ public class RemoteMonitor {
 			InputStream in = socket.getInputStream();
 			byte[] head = new byte[12];
 			in.read(head);
-			String heads = new String(head);
 			byte[] lent = new byte[4];
 			in.read(lent);
 			int len = ByteUtils.bytesToIntLe(lent[3], lent[2], lent[1], lent[0]);
@@ -240,8 +239,7 @@ public class RemoteMonitor {
 							}
 							MsgPack msg = new MsgPack();
 							out.write(msg.head.getBytes());
-							int length = da2.length;
-							out.write(ByteHelp.intToByteArray(length));
+							out.write(ByteHelp.intToByteArray(da2.length));
 							out.write(da2);
 							out.flush();
 						isUpdateHeart = false;
@@ -259,8 +257,7 @@ public class RemoteMonitor {
 							}
 							MsgPack msg = new MsgPack();
 							out.write(msg.head.getBytes());
-							int length = da2.length;
-							out.write(ByteHelp.intToByteArray(length));
+							out.write(ByteHelp.intToByteArray(da2.length));
 							out.write(da2);
 							out.flush();
 						currenIndex = currenIndex - 128;

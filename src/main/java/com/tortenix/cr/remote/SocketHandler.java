@@ -77,8 +77,7 @@ public class SocketHandler implements Runnable {
 			try {
 				byte[] head = new byte[3];
 				inputStream.readFully(head);//读满各段；对方关闭连接时抛出EOFException，结束接收
-				int r = head.length;
-				if (r > 0) {
+				if (head.length > 0) {
 					String headS = new String(head);
 					if ("ecg".equals(headS)) {
 						inputStream.readFully(ecgData);
@@ -94,9 +93,6 @@ public class SocketHandler implements Runnable {
 						EcgCRApplication.context().sendBroadcast(intent);
 					} else if ("spo".equals(headS)) {
 						inputStream.readFully(spoData);
-						int spo2 = ByteUtils.bytesToIntLe(spoData[0], spoData[1], spoData[2], spoData[3]);
-						if (spo2 > 300) {
-						}
 					} else if ("dev".equals(headS)) {
 						byte[] bodyt = new byte[4];
 						inputStream.readFully(bodyt);

@@ -52,8 +52,7 @@ public class ParamUtils {
         String userid =userId+ "_";
         String headerMd5 =  headMd5+ "_";
         String sheLength = length + "_";
-        String fileName = datePath  +userid + headerMd5 + sheLength + DateUtils.convertDateWithFormat(collectTime,"yyyyMMdd_HHmmss") +".zip";
-        return fileName;
+        return datePath  +userid + headerMd5 + sheLength + DateUtils.convertDateWithFormat(collectTime,"yyyyMMdd_HHmmss") +".zip";
     }
 
     public static String getPngOssKey(Date collectTime,String userId,String headMd5,long length){
@@ -61,7 +60,6 @@ public class ParamUtils {
         String userid =userId+ "_";
         String headerMd5 =  headMd5+ "_";
         String sheLength = length + "_";
-        String fileName = datePath  +userid + headerMd5 + sheLength + DateUtils.convertDateWithFormat(collectTime,"yyyyMMdd_HHmmss") +".zip";
-        return fileName;
+        return datePath  +userid + headerMd5 + sheLength + DateUtils.convertDateWithFormat(collectTime,"yyyyMMdd_HHmmss") +".zip";
     }
 }

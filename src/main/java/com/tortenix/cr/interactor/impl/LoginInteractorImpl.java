@@ -37,8 +37,7 @@ public class LoginInteractorImpl implements LoginInteractor {
     }
 
     private Observable<LoginResponse> requestLogin(String accout, String password, int patientID) {
-        Observable<LoginResponse> loginResponse = new ZrqApiService().createZrqApi().
+        return new ZrqApiService().createZrqApi().
                 login(new LoginRequest(accout, password, "49", 1, 1, patientID));
-        return loginResponse;
     }
 }

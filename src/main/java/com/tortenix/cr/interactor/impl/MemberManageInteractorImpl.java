@@ -58,7 +58,6 @@ public class MemberManageInteractorImpl implements MemberManageInteractor {
                 PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", ""),
                 "49"
         );
-        Observable<GetFamilyResponse> getFamilyResponse = new ZrqApiService().createZrqApi().getFamily(getFamilyRequest);
-        return getFamilyResponse;
+        return new ZrqApiService().createZrqApi().getFamily(getFamilyRequest);
     }
 }

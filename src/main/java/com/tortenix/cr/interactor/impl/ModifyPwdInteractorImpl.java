@@ -32,7 +32,6 @@ public class ModifyPwdInteractorImpl implements ModifyPwdInteractor {
         updatePwdRequest.setToken(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", "0"));
         updatePwdRequest.setuPlatform("49");
 
-        Observable<Result> result = new ZrqApiService().createZrqApi().updatePwd(updatePwdRequest);
-        return result;
+        return new ZrqApiService().createZrqApi().updatePwd(updatePwdRequest);
     }
 }

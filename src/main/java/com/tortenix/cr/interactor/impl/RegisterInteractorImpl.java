@@ -24,8 +24,7 @@ public class RegisterInteractorImpl implements RegisterInteractor {
         String vKey = ParamUtils.getVKey();
         String vCode = ParamUtils.getVCode(vKey);
 
-        Observable<RegisterResponse> registerResponse = new ZrqApiService().createZrqApi().
+        return new ZrqApiService().createZrqApi().
                 register(new RegisterRequest(username,pwd,"49",vKey,vCode));
-        return registerResponse;
     }
 }

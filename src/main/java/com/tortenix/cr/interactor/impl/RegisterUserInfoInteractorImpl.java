@@ -37,7 +37,6 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
                 "",
                 mobiel,
                 email);
-        Observable<Result> observable = new ZrqApiService().createZrqApi().updatePatientInfo(updatePatientInfoRequest);
-        return observable;
+        return new ZrqApiService().createZrqApi().updatePatientInfo(updatePatientInfoRequest);
     }
 }

@@ -61,9 +61,8 @@ public class SplashInteractorImpl implements SplashInteractor {
         GetFamilyRequest request = new GetFamilyRequest(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId", "0"),
                 PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", ""),
                 "49");
-        Observable<GetFamilyResponse> observable = new ZrqApiService().createZrqApi()
+        return new ZrqApiService().createZrqApi()
                 .getFamily(request);
-        return observable;
     }
 
     private Observable<GetPatientInfoResponse> requestPatientInfo() {
@@ -71,14 +70,12 @@ public class SplashInteractorImpl implements SplashInteractor {
                 PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "account", ""),
                 PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", ""),
                 "49");
-        Observable<GetPatientInfoResponse> observable = new ZrqApiService().createZrqApi()
+        return new ZrqApiService().createZrqApi()
                 .getPatientInfo(getPatientInfoRequest);
-        return observable;
     }
 
     private Observable<GetVersionInfoResponse> getVersionInfoResponseObservable() {
-        Observable<GetVersionInfoResponse> observable = new ZrqApiService().createZrqApi().getVersionInfo();
-        return observable;
+        return new ZrqApiService().createZrqApi().getVersionInfo();
     }
 
     @Override
