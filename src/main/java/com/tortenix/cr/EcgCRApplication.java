@@ -35,7 +35,7 @@ public class EcgCRApplication extends Application {
     private static Resources res;
     SoundPool soundPool;
     HashMap<String, Integer> soundMap = new HashMap<String, Integer>();
-    int stremID = 0;
+    int streamID = 0;
     int heartID = 0;
 
     @Override
@@ -216,7 +216,7 @@ public class EcgCRApplication extends Application {
     @Subscribe
     public void onPlaySoundEvent(PlaySoundEvent event) {
         if ("stopAll".equals(event.getFileName())) {
-            soundPool.stop(stremID);
+            soundPool.stop(streamID);
             soundPool.stop(heartID);
         } else {
             if(Constant.IS_SPEEK){
@@ -232,7 +232,7 @@ public class EcgCRApplication extends Application {
             if ("heart".equals(s)) {
                 heartID = soundPool.play(soundMap.get(s), 1, 1, 0, -1, 1);
             } else {
-                stremID = soundPool.play(soundMap.get(s), 1, 1, 0, 0, 1);
+                streamID = soundPool.play(soundMap.get(s), 1, 1, 0, 0, 1);
             }
         } else {
             try {

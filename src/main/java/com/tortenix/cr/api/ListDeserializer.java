@@ -20,11 +20,11 @@ public abstract class ListDeserializer<T> implements JsonDeserializer<List<T>> {
 
         WLoger.debug("ListDeserializer", "deserialize json: " + json);
         List<T> list = new ArrayList<T>();
-        JsonArray favouritesArray = json.getAsJsonObject().getAsJsonArray("List");
+        JsonArray listArray = json.getAsJsonObject().getAsJsonArray("List");
 
-        for (JsonElement nextFavourieAddress : favouritesArray) {
+        for (JsonElement element : listArray) {
 
-            T item = context.deserialize(nextFavourieAddress, setDestinationClass());
+            T item = context.deserialize(element, setDestinationClass());
             list.add(item);
         }
         return list;

@@ -74,7 +74,7 @@ public interface ZrqApi {
     Observable<GetHolterReportResponse> getHolterReport(@Body GetFileForKeyRequest getFileForKeyRequest);
 
     @POST("AddFamily")
-    Observable<Result> addFAmily(@Body AddFamilyRequest getHolterReportRequest);
+    Observable<Result> addFamily(@Body AddFamilyRequest addFamilyRequest);
 
     @POST("AddHolterECG")
     Observable<Result> addHolterECG(@Body AddHolterECGRequest addHolterECGRequest);
@@ -107,16 +107,16 @@ public interface ZrqApi {
     Observable<Result> updateHolterECG(@Body UpdateHolterECGRequest updateHolterECGRequest);
 
     @POST("ReAnalyze")
-    Observable<Result> reAnalyze(@Body ReAnalyzeRequest updateHolterECGRequest);
+    Observable<Result> reAnalyze(@Body ReAnalyzeRequest reAnalyzeRequest);
 
     @POST("GetUserFileListPro")
-    Observable<GetUserFileListProResponse> getUserFileListPro(@Body GetUserFileListProRequest updateHolterECGRequest);
+    Observable<GetUserFileListProResponse> getUserFileListPro(@Body GetUserFileListProRequest getUserFileListProRequest);
 
     @POST("GetPdfNew")
     Observable<GetPdfNewResponse> getPdfNew(@Body GetPdfNewRequest getPdfNewRequest);
 
     @POST("GetProSports")
-    Observable<GetProSportsResponse> getProSports(@Body GetProSportsRequest getPdfNewRequest);
+    Observable<GetProSportsResponse> getProSports(@Body GetProSportsRequest getProSportsRequest);
 
     @FormUrlEncoded
     @POST("GetPdf")

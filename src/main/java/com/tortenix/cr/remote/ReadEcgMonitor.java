@@ -25,7 +25,7 @@ public class ReadEcgMonitor {
     Socket socket = null;
     OutputStream out = null;
 
-    RendTimerTask sendTimerTask;
+    ReadTimerTask sendTimerTask;
     Timer sendTimer;
 
     boolean isRead = false;
@@ -98,13 +98,13 @@ public class ReadEcgMonitor {
         if (socket != null && socket.isConnected()) {
             m_arrData = new byte[Raw_Buffer_Size];
             sendTimer = new Timer();
-            sendTimerTask = new RendTimerTask();
+            sendTimerTask = new ReadTimerTask();
             sendTimer.schedule(sendTimerTask, 0, 60);
             mKMPUtils = new KMPUtils("ecg".getBytes());
         }
     }
 
-    private class RendTimerTask extends TimerTask {
+    private class ReadTimerTask extends TimerTask {
 
         @Override
         public void run() {

@@ -126,9 +126,9 @@ public class RemoteMonitor {
 			byte[] lent = new byte[4];
 			in.read(lent);
 			int len = ByteUtils.bytesToIntLe(lent[3], lent[2], lent[1], lent[0]);
-			byte[] bodyt = new byte[len];
-			in.read(bodyt);
-			MapValue mapValue = pack.read(bodyt).asMapValue();
+			byte[] body = new byte[len];
+			in.read(body);
+			MapValue mapValue = pack.read(body).asMapValue();
 			retCode = mapValue.getKeyValueArray()[3].asIntegerValue().getInt();
 			if (retCode == 0) {
 				isRegister = true;

@@ -94,9 +94,9 @@ public class SocketHandler implements Runnable {
 					} else if ("spo".equals(headS)) {
 						inputStream.readFully(spoData);
 					} else if ("dev".equals(headS)) {
-						byte[] bodyt = new byte[4];
-						inputStream.readFully(bodyt);
-						UtilConstants.DEVICE_TYPE = ByteUtils.bytesToIntLe(bodyt[0], bodyt[1], bodyt[2], bodyt[3]);
+						byte[] body = new byte[4];
+						inputStream.readFully(body);
+						UtilConstants.DEVICE_TYPE = ByteUtils.bytesToIntLe(body[0], body[1], body[2], body[3]);
 						EcgParser.initParser(UtilConstants.DEVICE_TYPE);
 						Intent intent = new Intent(ACTION_SOCKET_STATE);
 						intent.putExtra(EXTRA_STATE, SOCKET_STATE_CONN_SUCESS);

@@ -8,14 +8,14 @@ import java.util.Random;
 
 public class ParamUtils {
 
-    private static final String DQ = "01234567890123456789";
+    private static final String PADDING_DIGITS = "01234567890123456789";
 
     public static String getVKey() {
         String vk = DateUtils.getCurrentDate("yyyyMMddHHmmss") + getRandomString(6);
         if (vk.length() >= 20) {
             vk = vk.substring(0, 20);
         } else {
-            vk += DQ.substring(0, 20 - vk.length());
+            vk += PADDING_DIGITS.substring(0, 20 - vk.length());
         }
         return vk;
     }
@@ -42,7 +42,7 @@ public class ParamUtils {
         if (groupCode.length() >= 32) {
             groupCode = groupCode.substring(0, 32);
         } else {
-            groupCode += DQ.substring(0, 32 - groupCode.length());
+            groupCode += PADDING_DIGITS.substring(0, 32 - groupCode.length());
         }
         return groupCode;
     }

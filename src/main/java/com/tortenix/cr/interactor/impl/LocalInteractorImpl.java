@@ -176,8 +176,8 @@ public class LocalInteractorImpl implements LocalInteractor {
                 return false;
             }
             String fileName = file.getName();
-            String foderPath = file.getParent();
-            FileUtils.saveFile(response.body().byteStream(), foderPath, fileName);
+            String folderPath = file.getParent();
+            FileUtils.saveFile(response.body().byteStream(), folderPath, fileName);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -197,8 +197,8 @@ public class LocalInteractorImpl implements LocalInteractor {
             inputStream = urlConn.getInputStream();
             //保存文件
             String fileName = file.getName();
-            String foderPath = file.getParent();
-            FileUtils.saveFile(inputStream, foderPath, fileName);
+            String folderPath = file.getParent();
+            FileUtils.saveFile(inputStream, folderPath, fileName);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

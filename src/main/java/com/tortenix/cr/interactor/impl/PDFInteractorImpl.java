@@ -47,8 +47,8 @@ public class PDFInteractorImpl implements PDFInteractor {
                 String newSaveName = userName + orgfile.getName().substring(index);
                 File file = new File(orgfile.getParent(), newSaveName);
                 String fileName = file.getName();
-                String foderPath = file.getParent();
-                FileUtils.saveFile(responseBody.byteStream(), foderPath, fileName);
+                String folderPath = file.getParent();
+                FileUtils.saveFile(responseBody.byteStream(), folderPath, fileName);
                 return file;
             }
         });
@@ -72,8 +72,8 @@ public class PDFInteractorImpl implements PDFInteractor {
                             inputStream = urlConn.getInputStream();
                             //保存文件
                             String fileName = file.getName();
-                            String foderPath = file.getParent();
-                            FileUtils.saveFile(inputStream, foderPath, fileName);
+                            String folderPath = file.getParent();
+                            FileUtils.saveFile(inputStream, folderPath, fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
                             subscriber.onError(e);

@@ -22,11 +22,11 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
                 subscribe(subscriber);
     }
 
-    private Observable<Result> request(String name, String birthday, int gender, int height, int weight, String mobiel, String email) {
-        int partId = StringUtils.toInt(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId", ""));
+    private Observable<Result> request(String name, String birthday, int gender, int height, int weight, String mobile, String email) {
+        int patientId = StringUtils.toInt(PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "patientId", ""));
         UpdatePatientInfoRequest updatePatientInfoRequest = new UpdatePatientInfoRequest(
                 PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "account", ""),
-                partId,
+                patientId,
                 PreferenceHelper.readString(EcgCRApplication.context(), "zrq_share.pref", "token", ""),
                 "49",
                 birthday,
@@ -35,7 +35,7 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
                 gender,
                 name,
                 "",
-                mobiel,
+                mobile,
                 email);
         return new ZrqApiService().createZrqApi().updatePatientInfo(updatePatientInfoRequest);
     }

@@ -78,6 +78,6 @@ public class UserInfoInteractorImpl implements UserInfoInteractor {
         else
             request.setMobile(member.getMobile());
 
-        return new ZrqApiService().createZrqApi().addFAmily(request);
+        return new ZrqApiService().createZrqApi().addFamily(request);
     }
 }

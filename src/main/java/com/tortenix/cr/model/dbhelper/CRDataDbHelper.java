@@ -66,8 +66,8 @@ public class CRDataDbHelper {
      */
     public void insert(EcgRunData ecgRunData) {
         final long insertId = cRDataDao.insert(ecgRunData);
-        final EcgRunData testEnitiy = cRDataDao.load(insertId);
-        ecgRunData.setId(testEnitiy.getId());
+        final EcgRunData insertedData = cRDataDao.load(insertId);
+        ecgRunData.setId(insertedData.getId());
     }
 
     /**
@@ -89,10 +89,10 @@ public class CRDataDbHelper {
     /**
      * 5.插入多条记录
      *
-     * @param cloudLifePowerList
+     * @param ecgRunDataList
      */
-    public void insertAll(List<EcgRunData> cloudLifePowerList) {
-        cRDataDao.insertInTx(cloudLifePowerList.toArray(new EcgRunData[cloudLifePowerList
+    public void insertAll(List<EcgRunData> ecgRunDataList) {
+        cRDataDao.insertInTx(ecgRunDataList.toArray(new EcgRunData[ecgRunDataList
                 .size()]));
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  */
 
 public class MemberDbHelper {
-    private MemberDao taskDetailDao;
+    private MemberDao memberDao;
     private static MemberDbHelper instance;
     /** 全局上下文 */
     private static Context mContext;
@@ -38,14 +38,14 @@ public class MemberDbHelper {
                 mContext = context;
             }
             DaoSession daoSession = EcgCRApplication.getDaoSession(mContext);
-            instance.taskDetailDao = daoSession.getMemberDao();
+            instance.memberDao = daoSession.getMemberDao();
         }
         return instance;
     }
 
 
     public Member findMemberByFid(int fid) {
-        QueryBuilder<Member> queryBuilder = taskDetailDao.queryBuilder();
+        QueryBuilder<Member> queryBuilder = memberDao.queryBuilder();
         queryBuilder.where(MemberDao.Properties.Fid.eq(fid));
         return queryBuilder.unique();
     }
@@ -56,52 +56,52 @@ public class MemberDbHelper {
      * @return List<Member>
      */
     public List<Member> loadAll() {
-        WLoger.debug("size:" + taskDetailDao.loadAll().size());
-        return taskDetailDao.loadAll();
+        WLoger.debug("size:" + memberDao.loadAll().size());
+        return memberDao.loadAll();
     }
 
     /**
      * 2.增加一条记录
      *
-     * @param power
+     * @param member
      */
-    public void insert(Member power) {
-        taskDetailDao.insert(power);
+    public void insert(Member member) {
+        memberDao.insert(member);
     }
 
     /**
      * 3.删除一条记录
      *
-     * @param power
+     * @param member
      */
-    public void delete(Member power) {
-        taskDetailDao.delete(power);
+    public void delete(Member member) {
+        memberDao.delete(member);
     }
 
     /**
      * 4.删除所有记录
      */
     public void deleteAll() {
-        taskDetailDao.deleteAll();
+        memberDao.deleteAll();
     }
 
     /**
      * 5.插入多条记录
      *
-     * @param cloudLifePowerList
+     * @param memberList
      */
-    public void insertAll(List<Member> cloudLifePowerList) {
-        taskDetailDao.insertInTx(cloudLifePowerList.toArray(new Member[cloudLifePowerList
+    public void insertAll(List<Member> memberList) {
+        memberDao.insertInTx(memberList.toArray(new Member[memberList
                 .size()]));
     }
 
     /**
      * 6.修改一条记录
      *
-     * @param power
+     * @param member
      */
-    public void update(Member power) {
-        taskDetailDao.update(power);
+    public void update(Member member) {
+        memberDao.update(member);
     }
 
 }

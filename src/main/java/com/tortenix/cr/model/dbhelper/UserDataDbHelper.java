@@ -57,11 +57,11 @@ public class UserDataDbHelper {
      */
     public void insert(Users user) {
 
-        Users ans = findUser(user.getPatientId());
-        if (ans == null) {
+        Users existing = findUser(user.getPatientId());
+        if (existing == null) {
             usersDao.insert(user);
         } else {
-            delete(ans);
+            delete(existing);
             usersDao.insert(user);
         }
     }
@@ -83,10 +83,10 @@ public class UserDataDbHelper {
     /**
      * 3.删除一条记录
      *
-     * @param ecgRunData
+     * @param user
      */
-    public void delete(Users ecgRunData) {
-        usersDao.delete(ecgRunData);
+    public void delete(Users user) {
+        usersDao.delete(user);
     }
 
     /**
