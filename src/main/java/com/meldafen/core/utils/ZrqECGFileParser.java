@@ -176,8 +176,6 @@ public class ZrqECGFileParser {
                         bRet = false;
                     }
 
-                    long dataLen = mSampleCount * mChannelCount * mADByte;
-                    long estimateLen = mSampleCount * mChannelCount * mADByte;
                 }
             }
         }

@@ -1140,13 +1140,6 @@ public class EcgFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
             if (response != null) {
-                String s = "心率：" + response.getHeartRate() + "\nP/QRS波时限："
-                        + response.getPwaveAxis() + "/" + response.getQRSwaveT()
-                        + "ms \nPR/QT/QTc间期：" + response.getPR() + "/"
-                        + response.getQT() + "/" + response.getQTc()
-                        + "ms\nP/QRS/T电轴：" + response.getPwaveAxis() + "/"
-                        + response.getRwaveAxis() + "/"
-                        + response.getTwaveAxis();
                 ecgAnalyzeResponse = response;
                 new ProgressBarSaveTask().execute();
             } else {

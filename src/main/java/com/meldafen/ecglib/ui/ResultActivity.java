@@ -67,7 +67,7 @@ public class ResultActivity extends Activity implements OnClickListener {
 			});
 		}
 
-		rl_right = (View) findViewById(R.id.rl_right);
+		rl_right = findViewById(R.id.rl_right);
 		btn_save = (Button) findViewById(R.id.btn_save);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_sex = (TextView) findViewById(R.id.tv_sex);

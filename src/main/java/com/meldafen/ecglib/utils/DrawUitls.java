@@ -65,20 +65,20 @@ public class DrawUitls {
                 * BigGridCountX;
         float smaillGridPixelX = 11.811024f;
         Path path = new Path();
-        path.moveTo((float) beginX, (float) beginY);
-        path.lineTo((float) full_width,
-                (float) beginY);
-        path.moveTo((float) beginX, (float) beginY);
-        path.lineTo((float) beginX,
-                (float) full_height);
-        path.moveTo((float) full_width,
-                (float) beginY);
-        path.lineTo((float) full_width,
-                (float) full_height);
-        path.moveTo((float) beginX,
-                (float) full_height);
-        path.lineTo((float) full_width,
-                (float) full_height);
+        path.moveTo(beginX, beginY);
+        path.lineTo(full_width,
+                beginY);
+        path.moveTo(beginX, beginY);
+        path.lineTo(beginX,
+                full_height);
+        path.moveTo(full_width,
+                beginY);
+        path.lineTo(full_width,
+                full_height);
+        path.moveTo(beginX,
+                full_height);
+        path.lineTo(full_width,
+                full_height);
         Paint pp = new Paint();
         pp.setColor(Color.BLACK);
         pp.setStyle(Paint.Style.STROKE);
@@ -87,9 +87,6 @@ public class DrawUitls {
         canvas.save();
         canvas.restore();
         int GridColor = Color.rgb(0xfb, 0x4a, 0x52);
-        int GridColor80 = Color.argb(80, Color.red(GridColor),
-                Color.green(GridColor),
-                Color.blue(GridColor));
         Paint sp = new Paint();
         sp.setStrokeWidth(1);
         sp.setStyle(Paint.Style.STROKE);
@@ -187,40 +184,40 @@ public class DrawUitls {
         float smaillGridPixelX = 11.811024f;
 
         Path path = new Path();
-        path.moveTo((float) beginX, (float) beginY);
-        path.lineTo((float) full_width,
-                (float) beginY);
-        path.moveTo((float) beginX, (float) beginY);
-        path.lineTo((float) beginX,
-                (float) full_height);
-        path.moveTo((float) full_width,
-                (float) beginY);
-        path.lineTo((float) full_width,
-                (float) full_height);
-        path.moveTo((float) beginX,
-                (float) (beginY) + top);
-        path.lineTo((float) full_width,
-                (float) (beginY) + top);
+        path.moveTo(beginX, beginY);
+        path.lineTo(full_width,
+                beginY);
+        path.moveTo(beginX, beginY);
+        path.lineTo(beginX,
+                full_height);
+        path.moveTo(full_width,
+                beginY);
+        path.lineTo(full_width,
+                full_height);
+        path.moveTo(beginX,
+                beginY + top);
+        path.lineTo(full_width,
+                beginY + top);
         beginY += top;
-        path.moveTo((float) beginX,
-                (float) full_height);
-        path.lineTo((float) full_width,
-                (float) full_height);
-        path.moveTo((float) beginX,
-                (float) full_height);
-        path.lineTo((float) beginX,
-                (float) full_height + 2
+        path.moveTo(beginX,
+                full_height);
+        path.lineTo(full_width,
+                full_height);
+        path.moveTo(beginX,
+                full_height);
+        path.lineTo(beginX,
+                full_height + 2
                         * bigGridPixelX);
-        path.moveTo((float) beginX,
-                (float) full_height + 2
+        path.moveTo(beginX,
+                full_height + 2
                         * bigGridPixelX);
-        path.lineTo((float) full_width,
-                (float) full_height + 2
+        path.lineTo(full_width,
+                full_height + 2
                         * bigGridPixelX);
-        path.moveTo((float) full_width,
-                (float) full_height);
-        path.lineTo((float) full_width,
-                (float) full_height + 2
+        path.moveTo(full_width,
+                full_height);
+        path.lineTo(full_width,
+                full_height + 2
                         * bigGridPixelX);
         Paint pp = new Paint();
         pp.setColor(Color.BLACK);
@@ -230,9 +227,6 @@ public class DrawUitls {
         canvas.save();
         canvas.restore();
         int GridColor = Color.rgb(0xfb, 0x4a, 0x52);
-        int GridColor80 = Color.argb(80, Color.red(GridColor),
-                Color.green(GridColor),
-                Color.blue(GridColor));
         Paint sp = new Paint();
         sp.setStrokeWidth(1);
         sp.setStyle(Paint.Style.STROKE);

@@ -19,8 +19,7 @@ public class EcgFile {
 	public static String getEcgNubmerCode() {
 		Date dates = new Date(System.currentTimeMillis());
 		SimpleDateFormat SDF = new SimpleDateFormat("yyyyMMddHHmmss");
-		String code = SDF.format(dates);
-		return code;
+		return SDF.format(dates);
 	}
 
 	public static String getStorePath(Context context) {
@@ -118,7 +117,7 @@ public class EcgFile {
 		ecg_h.dat_per_mV = 324;
 		short[] sdata = new short[sLen];
 		for (int i = 0; i < sLen; i++) {
-			sdata[i] = (short) ecgData[i];
+			sdata[i] = ecgData[i];
 		}
 		ByteHelp bh = new ByteHelp();
 
@@ -174,7 +173,6 @@ public class EcgFile {
 
 		File ecgFile = new File(strFilePath, path);
 
-		ByteHelp bh = new ByteHelp();
 		short[][] ecgData = new short[8][2500];
 		len = -1;
 		try {

@@ -58,7 +58,7 @@ public class EcgFileHelp {
 
 	public static short[] handle_dat_pack_191(byte[] availableByte) {
 
-		int len = (int) availableByte.length / 2;
+		int len = availableByte.length / 2;
 
 		short[] resultData = new short[len];
 		for (int j = 0; j < len; j++) {

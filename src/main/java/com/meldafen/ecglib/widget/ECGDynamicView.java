@@ -480,8 +480,6 @@ public class ECGDynamicView extends SurfaceView implements
                         m_GridLineSize, this.getWidth(), this.getHeight(), isDrawRect);
                 DrawLayoutAlt(m_memCanvas, m_arECGLayout[0], arPoints, 0, count);
             } else {
-                float top = rShowRect.top;
-                float bottom = rShowRect.bottom;
                 float offset = component.getCurveRectX() ;
                 left = lastPoint.x + offset ;
 

@@ -273,7 +273,6 @@ public class ECGDynamicViewT extends View
 		for (int i = 0; i < MaxLeadCount; i++)
 		{
 			ECGLayoutComponent layout = m_arECGLayout[i];
-			RectF rShowRect = layout.getShowRect();
 			PointF lastPoint = layout.getDrawCache();
 			layout.setLeadIndex(i);
 			layout.setLabel(Wilson_Labels[i]);

@@ -181,7 +181,7 @@ public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.C
 				layout.setCurveRectX( lastPoint.x );
 			}
 			int vertIndex = i % DividCount;
-			rRect.top = (int)( vertIndex * AveHeight );			
+			rRect.top = vertIndex * AveHeight;			
 			rRect.bottom = rRect.top + AveHeight;
 		}
 	}
