@@ -66,8 +66,8 @@ public class DevSendHelper {
 				}
 			}
 		}
-        temdata[temdata.length-2]=DevSendHelper.getByteFromUByte(CRC16Hi&0xff);
-        temdata[temdata.length-1]=DevSendHelper.getByteFromUByte(CRC16Lo&0xff);
+        temdata[temdata.length-2]=getByteFromUByte(CRC16Hi&0xff);
+        temdata[temdata.length-1]=getByteFromUByte(CRC16Lo&0xff);
         return temdata;
 	}
 	
@@ -102,8 +102,8 @@ public class DevSendHelper {
 				}
 			}
 		}
-        temdata[temdata.length-2]=DevSendHelper.getByteFromUByte(CRC16Hi&0xff);
-        temdata[temdata.length-1]=DevSendHelper.getByteFromUByte(CRC16Lo&0xff);
+        temdata[temdata.length-2]=getByteFromUByte(CRC16Hi&0xff);
+        temdata[temdata.length-1]=getByteFromUByte(CRC16Lo&0xff);
         return temdata;
 	}
 	
@@ -128,10 +128,10 @@ public class DevSendHelper {
 		byte[] cmd;
 		if(name!=null){
 			byte[] info=name.getBytes();
-			cmd=getCmd(DevSendHelper.cmd_set_devname, info);
+			cmd=getCmd(cmd_set_devname, info);
 		}else{
 			byte[] info="dev".getBytes();
-			cmd=getCmd(DevSendHelper.cmd_set_devname, info);
+			cmd=getCmd(cmd_set_devname, info);
 		}
 		return cmd;
 	}
@@ -139,17 +139,16 @@ public class DevSendHelper {
 		byte[] cmd;
 		if(id!=null){
 			byte[] info=id.getBytes();
-			cmd=getCmd(DevSendHelper.cmd_set_devid, info);
+			cmd=getCmd(cmd_set_devid, info);
 		}else{
 			byte[] info="1".getBytes();
-			cmd=getCmd(DevSendHelper.cmd_set_devid, info);
+			cmd=getCmd(cmd_set_devid, info);
 		}
 		return cmd;
 	}
 	public static byte[] setMaxInfo(int max){
 		byte[] info=new byte[]{(byte)((max>>8)&0xff),(byte)(max&0xff)};
-		byte[] cmd=getCmd(DevSendHelper.cmd_set_devmax, info);
-		return cmd;
+		return getCmd(cmd_set_devmax, info);
 	}
 	public static byte[] setOpenBaiTianInfo(boolean open){
 		byte[] info=new byte[1];
@@ -158,15 +157,13 @@ public class DevSendHelper {
 		}else{
 			info[0]=0;
 		}
-		byte[] cmd=getCmd(DevSendHelper.cmd_set_open_baitian, info);
-		return cmd;
+		return getCmd(cmd_set_open_baitian, info);
 	}
 	public static byte[] setOpenBaiTianTimeInfo(int starthour,int end,int internel){
 		byte[] info=new byte[]{(byte)((starthour/100)&0xff),(byte)((starthour%100)&0xff),
 			       (byte)((end/100)&0xff),(byte)((end%100)&0xff),
 			       (byte)((internel>>8)&0xff),(byte)((internel)&0xff)};
-		byte[] cmd=getCmd(DevSendHelper.cmd_set_open_baitian_time, info);
-		return cmd;
+		return getCmd(cmd_set_open_baitian_time, info);
 	}
 	
 	public static byte[] setOpenWanShangInfo(boolean open){
@@ -176,108 +173,85 @@ public class DevSendHelper {
 		}else{
 			info[0]=0;
 		}
-		byte[] cmd=getCmd(DevSendHelper.cmd_set_open_wanshang, info);
-		return cmd;
+		return getCmd(cmd_set_open_wanshang, info);
 	}
 	public static byte[] setWanShangTianTimeInfo(int starthour,int end,int internel){
 		byte[] info=new byte[]{(byte)((starthour/100)&0xff),(byte)((starthour%100)&0xff),
 			       (byte)((end/100)&0xff),(byte)((end%100)&0xff),
 			       (byte)((internel>>8)&0xff),(byte)((internel)&0xff)};
-		byte[] cmd=getCmd(DevSendHelper.cmd_set_open_wanshang_time, info);
-		return cmd;
+		return getCmd(cmd_set_open_wanshang_time, info);
 	}
 	
 	public static byte[] setRTCTimeInfo(int year,int month,int day,int hour,int minite){
 		byte[] info=new byte[]{(byte)year,(byte)(month+1),(byte)day,
 			               (byte)hour,(byte)minite};
-		byte[] cmd=getCmd(DevSendHelper.cmd_set_rtc_time,info);
-		return cmd;
+		return getCmd(cmd_set_rtc_time,info);
 	}
 	public static byte[] getXiuDaiYaInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_XiuDaiYa,null);
-		return cmd;
+		return getCmd(cmd_get_XiuDaiYa,null);
 	}
 	public static byte[] getDevNameInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_devname,null);
-		return cmd;
+		return getCmd(cmd_get_devname,null);
 	} 
 	public static byte[] getDevIDInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_devid,null);
-		return cmd;
+		return getCmd(cmd_get_devid,null);
 	}
 	public static byte[] getRecord(int year,int month,int day,int hour,int minite){
 		byte[] info=new byte[]{(byte)year,(byte)month,(byte)day,
 			               (byte)hour,(byte)minite};
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_recond,info);
-		return cmd;
+		return getCmd(cmd_get_recond,info);
 	}
 	public static byte[] getRecord(){
 		byte[] info=new byte[]{(byte)0};
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_recond,info);
-		return cmd;
+		return getCmd(cmd_get_recond,info);
 	} 
 	public static byte[] getRecordInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_recond_info,null);
-		return cmd;
+		return getCmd(cmd_get_recond_info,null);
 	} 
 	public static byte[] getJiaozhunInfo(byte[] bts){
-		byte[] cmd=getCmd(DevSendHelper.cmd_jiaozheng_real,bts);
-		return cmd;
+		return getCmd(cmd_jiaozheng_real,bts);
 	}
 	public static byte[] getJiaozhunChenggongInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_jiaozheng_chenggong,null);
-		return cmd;
+		return getCmd(cmd_jiaozheng_chenggong,null);
 	}
 	public static byte[] getJiaozhunXiudaiyaInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_jiaozheng_xiudaiya,null);
-		return cmd;
+		return getCmd(cmd_jiaozheng_xiudaiya,null);
 	}
 	public static byte[] getJiaozhunWanchengInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_jiaozheng_finish,null);
-		return cmd;
+		return getCmd(cmd_jiaozheng_finish,null);
 	}
 	public static byte[] get0mmHgInfo(){
 		byte[] bts=new byte[]{(byte)0};
-		byte[] cmd=getCmd(DevSendHelper.cmd_jiaozheng_mmHg,bts);
-		return cmd;
+		return getCmd(cmd_jiaozheng_mmHg,bts);
 	}
 	public static byte[] get250mmHgInfo(){
 		byte[] bts=new byte[]{getByteFromUByte(250)};
-		byte[] cmd=getCmd(DevSendHelper.cmd_jiaozheng_mmHg,bts);
-		return cmd;
+		return getCmd(cmd_jiaozheng_mmHg,bts);
 	}
 	public static byte[] getDianLiangInfo(){
-		byte[] cmd=getCmd(DevSendHelper.cmd_get_dianliang,null);
-		return cmd;
+		return getCmd(cmd_get_dianliang,null);
 	}
     public static byte[] getConnectInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_connect,null);
-    	return cmd;
+    	return getCmd(cmd_connect,null);
     }
     public static byte[] getStartInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_dev_start,null);
-    	return cmd;
+    	return getCmd(cmd_dev_start,null);
     }
     public static byte[] getStopInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_dev_stop,null);
-    	return cmd;
+    	return getCmd(cmd_dev_stop,null);
     }
     public static byte[] getCloseConnectInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_dev_close_connect,null);
-    	return cmd;
+    	return getCmd(cmd_dev_close_connect,null);
     }
     public static byte[] getCloseInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_dev_close,null);
-    	return cmd;
+    	return getCmd(cmd_dev_close,null);
     }
     public static byte[] getGetLonginFinishInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_login_finish,null);
-    	return cmd;
+    	return getCmd(cmd_login_finish,null);
     }
     
     public static byte[] getSetFinishInfo(){
-    	byte[] cmd=getCmd(DevSendHelper.cmd_set_finish,null);
-    	return cmd;
+    	return getCmd(cmd_set_finish,null);
     }
     
     
