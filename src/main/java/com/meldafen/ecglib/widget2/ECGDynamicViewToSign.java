@@ -15,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.meldafen.ecglib.widget.SFLECGPaintWrapper;
+
 public class ECGDynamicViewToSign extends SurfaceView implements SurfaceHolder.Callback
 {
 	public static final int Wilson = 0;
