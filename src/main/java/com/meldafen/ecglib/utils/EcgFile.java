@@ -181,7 +181,7 @@ public class EcgFile {
 			if (ii == 0) {
 				byte[] bTag = new byte[6];
 				iStream.read(bTag, 0, 6);
-				if (!checkHeart(bTag)) {
+				if (!checkHeader(bTag)) {
 					return null;
 				}
 			}
@@ -226,7 +226,7 @@ public class EcgFile {
 		return ecgData;
 	}
 
-	public static boolean checkHeart(byte[] b) {
+	public static boolean checkHeader(byte[] b) {
 		if ((char) b[0] == 'E' && (char) b[1] == 'M' && (char) b[2] == '-'
 				&& (char) b[3] == '9' && (char) b[4] == '8' && (char) b[5] == 'X') {
 			return true;
