@@ -560,8 +560,7 @@ public class ZrqUpload {
 
 
         //判断是否完全上传完成
-        final String currentBucketName = bucketName;
-        ListPartsRequest listPartsRequest = new ListPartsRequest(currentBucketName,uploadBean.getOssKey(),uploadBean.getUploadId());
+        ListPartsRequest listPartsRequest = new ListPartsRequest(bucketName,uploadBean.getOssKey(),uploadBean.getUploadId());
         ListPartsResult listPartsResult = null;
         try {
             listPartsResult = oss.listParts(listPartsRequest);
@@ -612,7 +611,7 @@ public class ZrqUpload {
 
                     // 已上传过的分块跳过
                     if(!partNumList.contains(partNumber)){
-                        UploadPartRequest uploadPartRequest = new UploadPartRequest(currentBucketName,uploadBean.getOssKey(),uploadBean.getUploadId(),partNumber);
+                        UploadPartRequest uploadPartRequest = new UploadPartRequest(bucketName,uploadBean.getOssKey(),uploadBean.getUploadId(),partNumber);
                         uploadPartRequest.setPartContent(partBytes);
                         UploadPartResult uploadPartResult = oss.uploadPart(uploadPartRequest);
                         eTagList.add(new PartETag(partNumber,uploadPartResult.getETag()));
