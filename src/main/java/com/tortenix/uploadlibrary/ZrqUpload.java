@@ -115,17 +115,17 @@ public class ZrqUpload {
 
     public void upload(UploadBean uploadBean){
         if(uploadBean.getIsLogFile() == 1){
-            addUploadLogStatusDataObservaber(uploadBean);
+            addUploadLogStatusDataObservable(uploadBean);
         }else{
-            addUploadStatusDataObservaber(uploadBean);
+            addUploadStatusDataObservable(uploadBean);
 
             if(uploadBean.getAcOssKey() != null && !"".equals(uploadBean.getAcOssKey())){
-                addUploadLogStatusDataObservaber(uploadBean);
+                addUploadLogStatusDataObservable(uploadBean);
             }
         }
     }
 
-    public void addUploadLogStatusDataObservaber(UploadBean uploadBean){
+    public void addUploadLogStatusDataObservable(UploadBean uploadBean){
         UploadStatusData uploadStatusData = new UploadStatusData(UploadStatus.BEGIN,uploadBean);
         Observable<UploadStatusData> updateStatusDataObservable = Observable.just(uploadStatusData);
         updateStatusDataObservable
@@ -134,7 +134,7 @@ public class ZrqUpload {
                 .subscribe(uploadLogStatusDataSubscriber);
     }
 
-    public void addUploadStatusDataObservaber(UploadBean uploadBean){
+    public void addUploadStatusDataObservable(UploadBean uploadBean){
         UploadStatusData uploadStatusData = new UploadStatusData(UploadStatus.BEGIN,uploadBean);
         Observable<UploadStatusData> updateStatusDataObservable = Observable.just(uploadStatusData);
         updateStatusDataObservable
@@ -183,9 +183,9 @@ public class ZrqUpload {
                         requestUploadId(uploadStatusData.getUploadBean());
                     }else if(status == UploadStatus.REQUEST_UPLOADID){
                         if(uploadStatusData.getUploadBean().getUploadStatus() == 0){//新增文件
-                            requesetAssumeRole(uploadStatusData.getUploadBean(), 1);
+                            requestAssumeRole(uploadStatusData.getUploadBean(), 1);
                         }else if(uploadStatusData.getUploadBean().getUploadStatus() == 1){//续传文件
-                            requesetAssumeRole(uploadStatusData.getUploadBean(), 1);
+                            requestAssumeRole(uploadStatusData.getUploadBean(), 1);
                         }else if(uploadStatusData.getUploadBean().getUploadStatus() == 2) {//已有文件
                             if(uploadStatusData.getUploadBean().getIsInsertData() == 1) {//新增记录
                                 addRecord(uploadStatusData.getUploadBean());
@@ -244,12 +244,12 @@ public class ZrqUpload {
 
                     if(status == UploadStatus.BEGIN){
                         if(uploadStatusData.getUploadBean().getAcOssKey() != null && !"".equals(uploadStatusData.getUploadBean().getAcOssKey())){
-                            requesetAssumeRole(uploadStatusData.getUploadBean(),3);
+                            requestAssumeRole(uploadStatusData.getUploadBean(),3);
                         }else{
-                            requesetAssumeRole(uploadStatusData.getUploadBean(),2);
+                            requestAssumeRole(uploadStatusData.getUploadBean(),2);
                         }
                     }else if(status == UploadStatus.ASSUME_ROLE){
-                        uploaaFile(uploadStatusData.getUploadBean());
+                        uploadFile(uploadStatusData.getUploadBean());
                     }else if(status == UploadStatus.UPLOADED){
 
                     }
@@ -371,7 +371,7 @@ public class ZrqUpload {
 
         UploadBean copyUploadBean = (UploadBean) uploadBean.clone();
         copyUploadBean.setZipFilePath(file2BUpload.getAbsolutePath());
-        copyUploadBean.setZipLenth(file2BUpload.length());
+        copyUploadBean.setZipLength(file2BUpload.length());
         UploadStatusData uploadStatusData = new UploadStatusData(UploadStatus.ZIP,copyUploadBean);
         uploadStatusDataSubscriber.onNext(uploadStatusData);
     }
@@ -401,7 +401,7 @@ public class ZrqUpload {
         FileUploadConditionRequest request = new FileUploadConditionRequest();
         request.setOpType(0);
         request.setFileKey(uploadBean.getOssKey());
-        request.setFileSize((int)uploadBean.getZipLenth());
+        request.setFileSize((int)uploadBean.getZipLength());
         request.setMd5(uploadBean.getZipMD5().toUpperCase());
         request.setuPlatform(config.getuPlatform());
         request.setToken(uploadBean.getToken());
@@ -447,7 +447,7 @@ public class ZrqUpload {
         request.setToken(uploadBean.getToken());
         request.setuPlatform(config.getuPlatform());
         request.setFileKey(uploadBean.getOssKey());
-        request.setFileSize((int)uploadBean.getZipLenth());
+        request.setFileSize((int)uploadBean.getZipLength());
         request.setMd5(uploadBean.getZipMD5().toUpperCase());
         request.setProSport(uploadBean.getProSport());
         request.setSportLog(uploadBean.getSportLog());
@@ -490,7 +490,7 @@ public class ZrqUpload {
                 });
     }
 
-    public void requesetAssumeRole(final UploadBean uploadBean, final int type) {
+    public void requestAssumeRole(final UploadBean uploadBean, final int type) {
 
         if(oss != null){
             if(uploadBean.getIsLogFile() == 1){//日志文件上传
@@ -591,7 +591,7 @@ public class ZrqUpload {
             partNumList.add(partSummary.getPartNumber());
         }
 
-        if(partUploadedSize == uploadBean.getZipLenth()){
+        if(partUploadedSize == uploadBean.getZipLength()){
             uploadStatusDataSubscriber.onNext(new UploadStatusData(UploadStatus.UPLOADED,uploadBean));
         }else{
 
@@ -638,7 +638,7 @@ public class ZrqUpload {
             }
 
             //分块上传完成
-            if(position == uploadBean.getZipLenth()){
+            if(position == uploadBean.getZipLength()){
                 uploadStatusDataSubscriber.onNext(new UploadStatusData(UploadStatus.UPLOADED,uploadBean));
             }else{
                 uploadStatusDataSubscriber.onError(new UploadException(ExceptionType.UPLOADING_EXCEPTION,"上传出错",uploadBean.getOssKey()));
@@ -705,7 +705,7 @@ public class ZrqUpload {
 
 
     //通过aliyun sdk 上传文件
-    public void uploaaFile(final UploadBean uploadBean) {
+    public void uploadFile(final UploadBean uploadBean) {
         String bucketName = "zrqlog";
         String osskey = uploadBean.getOssKey();
         String zipPath = uploadBean.getZipFilePath();

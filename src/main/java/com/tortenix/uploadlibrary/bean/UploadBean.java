@@ -13,7 +13,7 @@ public class UploadBean implements Parcelable, Cloneable {
     private int uploadStatus;
     private String zipFilePath;
     private String zipMD5;
-    private long zipLenth;
+    private long zipLength;
     private final UserInfo userInfo;
     private final EcgFileHeader ecgFileHeader;
 
@@ -47,7 +47,7 @@ public class UploadBean implements Parcelable, Cloneable {
         uploadStatus = in.readInt();
         zipFilePath = in.readString();
         zipMD5 = in.readString();
-        zipLenth = in.readLong();
+        zipLength = in.readLong();
         userInfo = in.readParcelable(UserInfo.class.getClassLoader());
         ecgFileHeader = in.readParcelable(EcgFileHeader.class.getClassLoader());
         isInsertData = in.readInt();
@@ -114,12 +114,12 @@ public class UploadBean implements Parcelable, Cloneable {
         this.zipMD5 = zipMD5;
     }
 
-    public long getZipLenth() {
-        return zipLenth;
+    public long getZipLength() {
+        return zipLength;
     }
 
-    public void setZipLenth(long zipLenth) {
-        this.zipLenth = zipLenth;
+    public void setZipLength(long zipLength) {
+        this.zipLength = zipLength;
     }
 
     public String getZipFilePath() {
@@ -170,7 +170,7 @@ public class UploadBean implements Parcelable, Cloneable {
         dest.writeInt(uploadStatus);
         dest.writeString(zipFilePath);
         dest.writeString(zipMD5);
-        dest.writeLong(zipLenth);
+        dest.writeLong(zipLength);
         dest.writeParcelable(userInfo, flags);
         // always written (null-safe) so the reader stays aligned
         dest.writeParcelable(ecgFileHeader, flags);
@@ -184,22 +184,22 @@ public class UploadBean implements Parcelable, Cloneable {
 
     @Override
     public Object clone() {
-        UploadBean stu = null;
+        UploadBean copy = null;
         try {
-            stu = (UploadBean) super.clone();
+            copy = (UploadBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
-            stu = new UploadBean(getOpType(), this.getFilePath(), this.getToken(), this.getOssKey(), this.getUserInfo(), this.getEcgFileHeader(), this.getProSport(), this.getSportLog(), this.getFeedback());
-            stu.setZipMD5(getZipMD5());
-            stu.setZipLenth(getZipLenth());
-            stu.setZipFilePath(this.getZipFilePath());
-            stu.setUploadId(this.getUploadId());
-            stu.setUploadStatus(this.getUploadStatus());
-            stu.setIsInsertData(this.getIsInsertData());
-            stu.setIsLogFile(this.getIsLogFile());
-            stu.setAcOssKey(this.getAcOssKey());
+            copy = new UploadBean(getOpType(), this.getFilePath(), this.getToken(), this.getOssKey(), this.getUserInfo(), this.getEcgFileHeader(), this.getProSport(), this.getSportLog(), this.getFeedback());
+            copy.setZipMD5(getZipMD5());
+            copy.setZipLength(getZipLength());
+            copy.setZipFilePath(this.getZipFilePath());
+            copy.setUploadId(this.getUploadId());
+            copy.setUploadStatus(this.getUploadStatus());
+            copy.setIsInsertData(this.getIsInsertData());
+            copy.setIsLogFile(this.getIsLogFile());
+            copy.setAcOssKey(this.getAcOssKey());
         }
-        return stu;
+        return copy;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class UploadBean implements Parcelable, Cloneable {
                 ", uploadStatus=" + uploadStatus +
                 ", zipFilePath='" + zipFilePath + '\'' +
                 ", zipMD5='" + zipMD5 + '\'' +
-                ", zipLenth=" + zipLenth +
+                ", zipLength=" + zipLength +
                 '}';
     }
 

@@ -2,18 +2,18 @@ package com.tortenix.uploadlibrary.exception;
 
 public class UploadException extends Exception {
 
-    private ExceptionType retCd;
+    private ExceptionType exceptionType;
     private String msgDes;
     private String ossKey;
 
-    public UploadException(ExceptionType retCd, String msgDes, String ossKey) {
-        this.retCd = retCd;
+    public UploadException(ExceptionType exceptionType, String msgDes, String ossKey) {
+        this.exceptionType = exceptionType;
         this.msgDes = msgDes;
         this.ossKey = ossKey;
     }
 
     public ExceptionType getExceptionType(){
-        return retCd;
+        return exceptionType;
     }
 
     public String getMsgDes() {
