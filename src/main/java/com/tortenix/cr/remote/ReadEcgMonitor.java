@@ -25,8 +25,8 @@ public class ReadEcgMonitor {
     Socket socket = null;
     OutputStream out = null;
 
-    ReadTimerTask sendTimerTask;
-    Timer sendTimer;
+    ReadTimerTask readTimerTask;
+    Timer readTimer;
 
     boolean isRead = false;
 
@@ -73,14 +73,14 @@ public class ReadEcgMonitor {
      */
     public void close() {
         try {
-            if (sendTimerTask != null)
-                sendTimerTask.cancel();
+            if (readTimerTask != null)
+                readTimerTask.cancel();
 
-            if (sendTimer != null)
-                sendTimer.cancel();
+            if (readTimer != null)
+                readTimer.cancel();
 
-            sendTimerTask = null;
-            sendTimer = null;
+            readTimerTask = null;
+            readTimer = null;
             isBind = false;
             socket.close();
             socket = null;
@@ -97,9 +97,9 @@ public class ReadEcgMonitor {
     public void openEcg() throws Exception {
         if (socket != null && socket.isConnected()) {
             m_arrData = new byte[Raw_Buffer_Size];
-            sendTimer = new Timer();
-            sendTimerTask = new ReadTimerTask();
-            sendTimer.schedule(sendTimerTask, 0, 60);
+            readTimer = new Timer();
+            readTimerTask = new ReadTimerTask();
+            readTimer.schedule(readTimerTask, 0, 60);
             mKMPUtils = new KMPUtils("ecg".getBytes());
         }
     }
