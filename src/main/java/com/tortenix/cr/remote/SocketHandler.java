@@ -77,32 +77,30 @@ public class SocketHandler implements Runnable {
 			try {
 				byte[] head = new byte[3];
 				inputStream.readFully(head);//读满各段；对方关闭连接时抛出EOFException，结束接收
-				if (head.length > 0) {
-					String headS = new String(head);
-					if ("ecg".equals(headS)) {
-						inputStream.readFully(ecgData);
-						EcgParser.putEcgData(ecgData, 20);
-						Constant.IS_ECG_CONNTIONED = true;
-					} else if ("rbp".equals(headS)) {
-						inputStream.readFully(rbpData);
-						Intent intent = new Intent(ACTION_RBP);
-						intent.putExtra(EXTRA_SYSTOLIC,
-								ByteUtils.bytesToIntLe(rbpData[0], rbpData[1], rbpData[2], rbpData[3]));
-						intent.putExtra(EXTRA_DIASTOLIC,
-								ByteUtils.bytesToIntLe(rbpData[4], rbpData[5], rbpData[6], rbpData[7]));
-						EcgCRApplication.context().sendBroadcast(intent);
-					} else if ("spo".equals(headS)) {
-						inputStream.readFully(spoData);
-					} else if ("dev".equals(headS)) {
-						byte[] body = new byte[4];
-						inputStream.readFully(body);
-						UtilConstants.DEVICE_TYPE = ByteUtils.bytesToIntLe(body[0], body[1], body[2], body[3]);
-						EcgParser.initParser(UtilConstants.DEVICE_TYPE);
-						Intent intent = new Intent(ACTION_SOCKET_STATE);
-						intent.putExtra(EXTRA_STATE, SOCKET_STATE_CONN_SUCESS);
-						intent.putExtra(EXTRA_DEVICE_TYPE, UtilConstants.DEVICE_TYPE);
-						EcgCRApplication.context().sendBroadcast(intent);
-					}
+				String headS = new String(head);
+				if ("ecg".equals(headS)) {
+					inputStream.readFully(ecgData);
+					EcgParser.putEcgData(ecgData, 20);
+					Constant.IS_ECG_CONNTIONED = true;
+				} else if ("rbp".equals(headS)) {
+					inputStream.readFully(rbpData);
+					Intent intent = new Intent(ACTION_RBP);
+					intent.putExtra(EXTRA_SYSTOLIC,
+							ByteUtils.bytesToIntLe(rbpData[0], rbpData[1], rbpData[2], rbpData[3]));
+					intent.putExtra(EXTRA_DIASTOLIC,
+							ByteUtils.bytesToIntLe(rbpData[4], rbpData[5], rbpData[6], rbpData[7]));
+					EcgCRApplication.context().sendBroadcast(intent);
+				} else if ("spo".equals(headS)) {
+					inputStream.readFully(spoData);
+				} else if ("dev".equals(headS)) {
+					byte[] body = new byte[4];
+					inputStream.readFully(body);
+					UtilConstants.DEVICE_TYPE = ByteUtils.bytesToIntLe(body[0], body[1], body[2], body[3]);
+					EcgParser.initParser(UtilConstants.DEVICE_TYPE);
+					Intent intent = new Intent(ACTION_SOCKET_STATE);
+					intent.putExtra(EXTRA_STATE, SOCKET_STATE_CONN_SUCESS);
+					intent.putExtra(EXTRA_DEVICE_TYPE, UtilConstants.DEVICE_TYPE);
+					EcgCRApplication.context().sendBroadcast(intent);
 				}
 			} catch (Exception e) {
 				Intent intent = new Intent(ACTION_SOCKET_STATE);
