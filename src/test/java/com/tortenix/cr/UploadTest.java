@@ -76,10 +76,10 @@ public abstract class UploadTest extends ScreenTest {
         return CRDataDbHelper.getInstance(app).findCRDataByOssKey(KEY);
     }
 
-    /** The states that UploadService has broadcast, oldest first. */
+    /** The states that UploadService has broadcast, oldest first, copied under the list's lock as its thread may still send. */
     protected List<HolterUploadData.Status> states() {
         List<HolterUploadData.Status> states = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (UploadService.ACTION_UPLOAD_STATE.equals(sent.getAction())) {
                 states.add(((HolterUploadData) sent.getParcelableExtra("key_state")).getStatus());
             }

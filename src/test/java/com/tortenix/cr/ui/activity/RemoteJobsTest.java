@@ -104,8 +104,9 @@ public class RemoteJobsTest extends MonitoringTest {
         return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
     }
 
+    /** The first broadcast of this action, from a copy made under the list's lock as SocketHandler may still send. */
     private Intent broadcast(String action) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (action.equals(intent.getAction())) {
                 return intent;
             }
