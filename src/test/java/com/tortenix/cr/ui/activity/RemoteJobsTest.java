@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import android.content.Intent;
 
@@ -46,8 +47,11 @@ import stub.relay.RelayServer;
  */
 public class RemoteJobsTest extends MonitoringTest {
 
-    private int remoteIcon(CustodyActivity custody) {
-        return shadowOf(custody.findViewById(R.id.iv_rm_state).getBackground()).getCreatedFromResId();
+    /** The drawable that the remote state indicator shows; it must take room on the screen to be seen. */
+    private int remoteIcon(CustodyActivity custody) throws Exception {
+        final View state = custody.findViewById(R.id.iv_rm_state);
+        waitUntil(() -> state.getHeight() > 0);
+        return shadowOf(state.getBackground()).getCreatedFromResId();
     }
 
     /** The sent samples' peak is the box's QRS peak. */
